@@ -1,0 +1,31 @@
+package com.jalvonex.universaltools.bean;
+
+import android.support.annotation.DrawableRes;
+
+/**
+ * 代表一个大文件
+ */
+public class BigFileInfo {
+
+    public BigFileInfo() {
+    }
+
+    /**
+     * fileIcon must be a drawable resource id. fileSize is a long so sizes beyond the int range
+     * fit.
+     */
+    public BigFileInfo(String fileName, String filePath, @DrawableRes int fileIcon, long fileSize, boolean isChecked) {
+        this.fileName = fileName;
+        this.filePath = filePath;
+        this.fileIcon = fileIcon;
+        this.fileSize = fileSize;
+        this.isChecked = isChecked;
+    }
+
+
+    public String fileName;
+    public String filePath;
+    public int fileIcon;
+    public long fileSize;
+    public boolean isChecked = false;
+}
