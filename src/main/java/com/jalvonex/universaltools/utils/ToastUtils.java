@@ -1,0 +1,22 @@
+package com.jalvonex.universaltools.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+    public static void showShort(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showShort(Context context, int resId) {
+        showShort(context, context.getString(resId));
+    }
+
+    public static void showLong(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showLong(Context context, int resId) {
+        showLong(context, context.getString(resId));
+    }
+}
