@@ -133,6 +133,8 @@ public class AutoStartHelp {
         ThreadUtils.startThread(() -> {
             if (!ShellUtils.checkRootPermission()) {
                 ((Activity)context).runOnUiThread(() -> ToastUtils.showLong(context, R.string.root_toast));
+                // Without root the row's spinner is cleared through the fail callback.
+                mHandler.obtainMessage(REFRESH_OPEN_FAIL, item).sendToTarget();
             } else {
                 enableApp(item);
             }
@@ -143,6 +145,8 @@ public class AutoStartHelp {
         ThreadUtils.startThread(() -> {
             if (!ShellUtils.checkRootPermission()) {
                 ((Activity)context).runOnUiThread(() -> ToastUtils.showLong(context, R.string.root_toast));
+                // Without root the row's spinner is cleared through the fail callback.
+                mHandler.obtainMessage(REFRESH_CLOSE_FAIL, item).sendToTarget();
             } else {
                 diasableApp(item);
             }

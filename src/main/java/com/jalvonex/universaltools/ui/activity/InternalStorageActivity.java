@@ -123,7 +123,7 @@ public class InternalStorageActivity extends BaseActivity {
                             message.what = UPDATA_PROGRESS;
                             // Boxed as an Integer. MyHandler unboxes it with an (int) cast, so obj
                             // must stay an Integer.
-                            message.obj = i;
+                            message.obj = i + 1;
                             handler.handleMessage(message);
                         } catch (InterruptedException e) {
                             e.printStackTrace();

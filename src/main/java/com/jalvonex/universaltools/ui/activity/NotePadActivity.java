@@ -73,8 +73,7 @@ public class NotePadActivity extends BaseActivity {
         });
 
         List<NoteBean> noteBeans = NoteOperation.queryAllNoteBeanDesc(this);
-        // The empty view is shown only here. The adapter is still created for a null or empty
-        // result.
+        // The adapter is still created for a null or empty result.
         if (noteBeans == null || noteBeans.isEmpty()) {
             mEmptyLayout.setVisibility(View.VISIBLE);
             mEmptyView.setText(R.string.notepad_empty);
@@ -127,6 +126,7 @@ public class NotePadActivity extends BaseActivity {
             List<NoteBean> noteBeans = NoteOperation.queryAllNoteBeanDesc(this);
             if (noteBeans != null && mNotePadAdapter != null) {
                 mNotePadAdapter.setNewData(noteBeans);
+                mEmptyLayout.setVisibility(noteBeans.isEmpty() ? View.VISIBLE : View.GONE);
             }
         }
     }

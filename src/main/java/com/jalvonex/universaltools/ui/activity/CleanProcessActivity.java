@@ -1,0 +1,125 @@
+package com.jalvonex.universaltools.ui.activity;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.jalvonex.universaltools.R;
+import com.jalvonex.universaltools.bean.AppProcessInfo;
+import com.jalvonex.universaltools.bean.ComparatorApp;
+import com.jalvonex.universaltools.ui.adapter.CleanProcessAdapter;
+import com.jalvonex.universaltools.utils.FileUtils;
+import com.jalvonex.universaltools.utils.ThreadUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * 内存清理：列出正在运行的应用进程和占用的内存，结束勾选的。
+ */
+public class CleanProcessActivity extends BaseActivity {
+
+    @BindView(R.id.toolbar)
+    Toolbar mToolbar;
+    @BindView(R.id.status)
+    TextView mStatus;
+    @BindView(R.id.recyclerView)
+    RecyclerView mRecycleView;
+    @BindView(R.id.clean)
+    Button mClean;
+    private CleanProcessAdapter mAdapter;
+    private ActivityManager mActivityManager;
+
+    public static void startCleanProcessActivity(Context context) {
+        context.startActivity(new Intent(context, CleanProcessActivity.class));
+    }
+
+    @Override
+    protected int getLayoutView() {
+        return R.layout.activity_clean_list;
+    }
+
+    @Override
+    protected void initView() {
+        mToolbar.setTitle(R.string.clean_process_title);
+        mToolbar.setNavigationOnClickListener(v -> finish());
+        mClean.setText(R.string.clean_process_end);
+        mStatus.setText(R.string.clean_scanning);
+        mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        mAdapter = new CleanProcessAdapter(R.layout.item_clean_list, new ArrayList<>());
+        mRecycleView.setLayoutManager(new LinearLayoutManager(this));
+        mRecycleView.setAdapter(mAdapter);
+        ThreadUtils.startThread(this::loadProcesses);
+    }
+
+    /** 子线程：属于已安装应用(本应用除外)的进程 */
+    private void loadProcesses() {
+        PackageManager pm = getPackageManager();
+        List<AppProcessInfo> list = new ArrayList<>();
+        for (ActivityManager.RunningAppProcessInfo process : mActivityManager.getRunningAppProcesses()) {
+            AppProcessInfo info = new AppProcessInfo();
+            info.processName = process.processName;
+            info.packageName = process.processName.split(":")[0];
+            if (info.packageName.equals(getPackageName())) {
+                continue;
+            }
+            try {
+                ApplicationInfo app = pm.getApplicationInfo(info.packageName, 0);
+                info.appName = app.loadLabel(pm).toString();
+                info.icon = app.loadIcon(pm);
+            } catch (PackageManager.NameNotFoundException e) {
+                continue;
+            }
+            info.uid = process.uid;
+            info.memory = mActivityManager.getProcessMemoryInfo(new int[]{process.pid})[0].getTotalPss() * 1024L;
+            list.add(info);
+        }
+        Collections.sort(list, new ComparatorApp());
+        runOnUiThread(() -> {
+            mAdapter.setNewData(list);
+            showTotal();
+        });
+    }
+
+    private void showTotal() {
+        long size = 0;
+        for (AppProcessInfo info : mAdapter.getData()) {
+            size += info.memory;
+        }
+        mStatus.setText(getString(R.string.clean_total, mAdapter.getData().size(), FileUtils.formatFileSize(this, size)));
+    }
+
+    /** 结束勾选的应用；同一应用的进程一起结束，一起移出列表 */
+    @OnClick(R.id.clean)
+    public void onClick(View v) {
+        Set<String> ended = new HashSet<>();
+        for (AppProcessInfo info : mAdapter.getData()) {
+            if (info.isChecked && ended.add(info.packageName)) {
+                mActivityManager.killBackgroundProcesses(info.packageName);
+            }
+        }
+        Iterator<AppProcessInfo> iterator = mAdapter.getData().iterator();
+        while (iterator.hasNext()) {
+            if (ended.contains(iterator.next().packageName)) {
+                iterator.remove();
+            }
+        }
+        mAdapter.notifyDataSetChanged();
+        showTotal();
+    }
+}

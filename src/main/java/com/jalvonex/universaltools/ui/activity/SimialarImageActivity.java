@@ -1,0 +1,217 @@
+package com.jalvonex.universaltools.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.jalvonex.universaltools.R;
+import com.jalvonex.universaltools.bean.SamePictureBean;
+import com.jalvonex.universaltools.utils.FileUtils;
+import com.jalvonex.universaltools.utils.ThreadUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 相似图片：扫描外部存储里的图片，算平均哈希(8x8 灰度，比平均亮的位为 1)，
+ * 哈希的汉明距离不超过 SIMILAR_DISTANCE 的分为一组；删除勾选的图片。
+ */
+public class SimialarImageActivity extends BaseActivity {
+    private static final int SIMILAR_DISTANCE = 5;
+    private static final List<String> IMAGE_EXT = Arrays.asList("jpg", "jpeg", "png", "bmp", "webp");
+
+    @BindView(R.id.toolbar)
+    Toolbar mToolbar;
+    @BindView(R.id.status)
+    TextView mStatus;
+    @BindView(R.id.recyclerView)
+    RecyclerView mRecycleView;
+    @BindView(R.id.clean)
+    Button mClean;
+    private SamePictureAdapter mAdapter;
+
+    public static void startSimialarImageActivity(Context context) {
+        context.startActivity(new Intent(context, SimialarImageActivity.class));
+    }
+
+    @Override
+    protected int getLayoutView() {
+        return R.layout.activity_clean_list;
+    }
+
+    @Override
+    protected void initView() {
+        mToolbar.setTitle(R.string.clean_lick_image);
+        mToolbar.setNavigationOnClickListener(v -> finish());
+        mClean.setText(R.string.delete);
+        mStatus.setText(R.string.clean_scanning);
+        mAdapter = new SamePictureAdapter();
+        mRecycleView.setLayoutManager(new LinearLayoutManager(this));
+        mRecycleView.setAdapter(mAdapter);
+        ThreadUtils.startThread(() -> {
+            List<List<SamePictureBean>> groups = groupSimilar(listImages(Environment.getExternalStorageDirectory(), new ArrayList<>()));
+            runOnUiThread(() -> {
+                mAdapter.setGroups(groups);
+                showTotal();
+            });
+        });
+    }
+
+    private void showTotal() {
+        long size = 0;
+        for (SamePictureBean bean : mAdapter.getData()) {
+            size += bean.imageSize;
+        }
+        mStatus.setText(getString(R.string.clean_total, mAdapter.getData().size(), FileUtils.formatFileSize(this, size)));
+    }
+
+    /** 删除勾选的图片并移出列表 */
+    @OnClick(R.id.clean)
+    public void onClick(View v) {
+        for (SamePictureBean bean : mAdapter.mChecked) {
+            FileUtils.deleteFileForBackground(bean.imagePath);
+        }
+        mAdapter.getData().removeAll(mAdapter.mChecked);
+        mAdapter.mChecked.clear();
+        mAdapter.notifyDataSetChanged();
+        showTotal();
+    }
+
+    private static List<File> listImages(File dir, List<File> out) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    listImages(file, out);
+                } else if (IMAGE_EXT.contains(FileUtils.getExtension(file.getName()))) {
+                    out.add(file);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** 平均哈希；解不出图片时为 null */
+    private static Long averageHash(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 64);
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, 8, 8, true);
+        int[] gray = new int[64];
+        int sum = 0;
+        for (int i = 0; i < 64; i++) {
+            int c = small.getPixel(i % 8, i / 8);
+            gray[i] = (Color.red(c) * 30 + Color.green(c) * 59 + Color.blue(c) * 11) / 100;
+            sum += gray[i];
+        }
+        small.recycle();
+        bitmap.recycle();
+        long hash = 0;
+        for (int i = 0; i < 64; i++) {
+            if (gray[i] * 64 > sum) {
+                hash |= 1L << i;
+            }
+        }
+        return hash;
+    }
+
+    /** 每张未分组的图片和其后相近的图片成一组，只留两张以上的组 */
+    static List<List<SamePictureBean>> groupSimilar(List<File> images) {
+        List<File> files = new ArrayList<>();
+        List<Long> hashes = new ArrayList<>();
+        for (File file : images) {
+            Long hash = averageHash(file.getPath());
+            if (hash != null) {
+                files.add(file);
+                hashes.add(hash);
+            }
+        }
+        List<List<SamePictureBean>> groups = new ArrayList<>();
+        boolean[] grouped = new boolean[files.size()];
+        for (int i = 0; i < files.size(); i++) {
+            if (grouped[i]) {
+                continue;
+            }
+            List<SamePictureBean> group = new ArrayList<>();
+            for (int j = i; j < files.size(); j++) {
+                if (!grouped[j] && Long.bitCount(hashes.get(i) ^ hashes.get(j)) <= SIMILAR_DISTANCE) {
+                    grouped[j] = true;
+                    group.add(new SamePictureBean(files.get(j).getPath(), files.get(j).length()));
+                }
+            }
+            if (group.size() > 1) {
+                groups.add(group);
+            }
+        }
+        return groups;
+    }
+
+    /** 各组依次排开，每组第一张上方显示组号；勾选记在 mChecked */
+    class SamePictureAdapter extends BaseQuickAdapter<SamePictureBean, BaseViewHolder> {
+        final Set<SamePictureBean> mChecked = new HashSet<>();
+        private final Map<SamePictureBean, Integer> mGroupOf = new HashMap<>();
+
+        SamePictureAdapter() {
+            super(R.layout.item_clean_list, null);
+        }
+
+        void setGroups(List<List<SamePictureBean>> groups) {
+            List<SamePictureBean> data = new ArrayList<>();
+            for (int i = 0; i < groups.size(); i++) {
+                for (SamePictureBean bean : groups.get(i)) {
+                    mGroupOf.put(bean, i + 1);
+                    data.add(bean);
+                }
+            }
+            setNewData(data);
+        }
+
+        @Override
+        protected void convert(BaseViewHolder helper, SamePictureBean item) {
+            int index = mData.indexOf(item);
+            Integer group = mGroupOf.get(item);
+            TextView header = helper.getView(R.id.group);
+            header.setVisibility(index == 0 || !group.equals(mGroupOf.get(mData.get(index - 1))) ? View.VISIBLE : View.GONE);
+            header.setText(getString(R.string.clean_same_group, group));
+            Glide.with(SimialarImageActivity.this).load(item.imagePath).into((ImageView) helper.getView(R.id.icon));
+            helper.setText(R.id.name, new File(item.imagePath).getName());
+            helper.setText(R.id.cacheSize, FileUtils.formatFileSize(SimialarImageActivity.this, item.imageSize));
+            CheckBox checkBox = helper.getView(R.id.checkbox);
+            checkBox.setChecked(mChecked.contains(item));
+            checkBox.setOnClickListener(v -> {
+                if (!mChecked.remove(item)) {
+                    mChecked.add(item);
+                }
+            });
+        }
+    }
+}

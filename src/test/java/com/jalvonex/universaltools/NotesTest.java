@@ -1,0 +1,216 @@
+package com.jalvonex.universaltools;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalvonex.universaltools.bean.NoteBean;
+import com.jalvonex.universaltools.bean.StopWatchBean;
+import com.jalvonex.universaltools.bean.StopWatchInfoBean;
+import com.jalvonex.universaltools.greendao.db.DBManager;
+import com.jalvonex.universaltools.greendao.taboperation.NoteOperation;
+import com.jalvonex.universaltools.greendao.taboperation.StopWatchOperation;
+import com.jalvonex.universaltools.ui.activity.CreateNotePadActivity;
+import com.jalvonex.universaltools.ui.activity.NotePadActivity;
+import com.jalvonex.universaltools.ui.activity.StopWatchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Notepad and stopwatch through their screens, on a real SQLite database; then the DAO rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Follows the screen into the editor it started, checks what it shows, types and saves. */
+    private static void edit(Activity from, String shown, String content) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(CreateNotePadActivity.class.getName(), intent.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(CreateNotePadActivity.class, intent).setup().get();
+        EditText text = editor.findViewById(R.id.content);
+        assertEquals(shown, text.getText().toString());
+        text.setText(content);
+        editor.findViewById(R.id.save).performClick();
+        assertTrue(editor.isFinishing());
+        idle();
+    }
+
+    @Test
+    public void notepadCreatesEditsAndDeletesNotes() throws Exception {
+        NotePadActivity pad = Robolectric.buildActivity(NotePadActivity.class).setup().visible().get();
+        View empty = pad.findViewById(R.id.emptyview);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(app.getString(R.string.notepad_empty), text(pad, R.id.textView));
+
+        pad.findViewById(R.id.fb).performClick();
+        edit(pad, "", "first");
+        advance(61_000);
+        pad.findViewById(R.id.fb).performClick();
+        edit(pad, "", "second");
+        assertEquals(View.GONE, empty.getVisibility());
+
+        List<NoteBean> saved = NoteOperation.queryAllNoteBeanDesc(pad);
+        assertEquals(2, saved.size());
+        NoteBean top = saved.get(0);
+        assertEquals("second", top.content);
+        assertTrue(top.createTime.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        View first = row(pad, 0);
+        assertEquals(2, ((RecyclerView) pad.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(top.content, text(first, R.id.content));
+        assertEquals(top.createTime.split(" ")[0], text(first, R.id.date));
+        assertEquals(top.createTime.split(" ")[1], text(first, R.id.time));
+        String week = new SimpleDateFormat("EEEE", Locale.CHINA).format(
+                new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(top.createTime));
+        assertEquals(week, text(first, R.id.week));
+
+        // A tap opens the note in the editor; saving updates it in place.
+        first.performClick();
+        edit(pad, "second", "changed");
+        assertEquals(2, NoteOperation.queryAllNoteBean(pad).size());
+        assertEquals("changed", text(row(pad, 0), R.id.content));
+
+        // Long-press, then "OK" deletes from the list and the database.
+        row(pad, 0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        List<NoteBean> left = NoteOperation.queryAllNoteBean(pad);
+        assertEquals(1, left.size());
+        assertEquals(left.get(0).content, text(row(pad, 0), R.id.content));
+        assertEquals(1, ((RecyclerView) pad.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    private static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void stopwatchLapsAndKeepsTheRun() {
+        ActivityController<StopWatchActivity> controller = Robolectric.buildActivity(StopWatchActivity.class).setup().visible();
+        StopWatchActivity watch = controller.get();
+        View left = watch.findViewById(R.id.left), right = watch.findViewById(R.id.right);
+        assertFalse(left.isEnabled());
+        right.performClick();
+        advance(1500);
+        assertTrue(text(watch, R.id.time).startsWith("00:01."));
+        left.performClick();
+        advance(1000);
+        left.performClick();
+        right.performClick();
+        advance(5000);
+        assertEquals("00:02.50", text(watch, R.id.time));
+        assertEquals(app.getString(R.string.stopwatch_item_info, "2", "00:01.00", "00:02.50"), text(row(watch, 1), R.id.name));
+        controller.pause().stop().destroy();
+
+        // Reopened: the run and its laps come back; going on continues the lap times.
+        controller = Robolectric.buildActivity(StopWatchActivity.class).setup().visible();
+        watch = controller.get();
+        assertEquals("00:02.50", text(watch, R.id.time));
+        assertEquals(app.getString(R.string.stopwatch_item_info, "1", "00:01.50", "00:01.50"), text(row(watch, 0), R.id.name));
+        assertEquals(app.getString(R.string.stopwatch_reset), text(watch, R.id.left));
+        watch.findViewById(R.id.right).performClick();
+        advance(700);
+        watch.findViewById(R.id.left).performClick();
+        assertEquals(app.getString(R.string.stopwatch_item_info, "3", "00:00.70", "00:03.20"), text(row(watch, 2), R.id.name));
+        watch.findViewById(R.id.right).performClick();
+
+        // Reset removes the run and its laps.
+        watch.findViewById(R.id.left).performClick();
+        assertEquals("00:00.00", text(watch, R.id.time));
+        assertEquals(0, ((RecyclerView) watch.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(0, DBManager.getDaoSession(app).getStopWatchBeanDao().count());
+        assertEquals(0, DBManager.getDaoSession(app).getStopWatchInfoBeanDao().count());
+    }
+
+    private static NoteBean note(String content, String createTime) {
+        NoteBean note = new NoteBean();
+        note.content = content;
+        note.createTime = createTime;
+        return note;
+    }
+
+    private static StopWatchInfoBean lap(int count) {
+        StopWatchInfoBean lap = new StopWatchInfoBean();
+        lap.timeCount = count;
+        return lap;
+    }
+
+    @Test
+    public void daoRules() {
+        // Ordering by CreateTime, both ways.
+        NoteOperation.insertNoteBean(app, note("b", "2020-05-02 08:00"));
+        NoteOperation.insertNoteBean(app, note("c", "2021-01-01 00:00"));
+        NoteOperation.insertNoteBean(app, note("a", "2020-05-01 23:59"));
+        assertEquals("c", NoteOperation.queryAllNoteBeanDesc(app).get(0).content);
+        assertEquals("a", NoteOperation.queryAllNoteBeanAsc(app).get(0).content);
+
+        // Paging: the offset is a page index.
+        List<NoteBean> more = new ArrayList<>();
+        for (int i = 0; i < 22; i++) {
+            more.add(note("n" + i, "2022-01-01 00:00"));
+        }
+        NoteOperation.insertNoteList(app, more);
+        assertEquals("n7", NoteOperation.queryPaging(1, 10, app).get(0).content);
+        assertEquals(5, NoteOperation.queryPaging(2, 10, app).size());
+
+        // A run's laps are its own, and a reset relation sees laps added later.
+        StopWatchBean run = new StopWatchBean(), other = new StopWatchBean();
+        StopWatchOperation.insertStopWatch(app, run);
+        StopWatchOperation.insertStopWatch(app, other);
+        StopWatchOperation.inserStopWatchInfo(app, run, lap(1));
+        StopWatchOperation.inserStopWatchInfo(app, other, lap(1));
+        StopWatchOperation.inserStopWatchInfo(app, run, lap(2));
+        assertEquals(2, StopWatchOperation.queryStopWatchInfos(run).size());
+        StopWatchOperation.inserStopWatchInfo(app, run, lap(3));
+        run.resetStopWatchInfoList();
+        assertEquals(3, StopWatchOperation.queryStopWatchInfos(run).get(2).timeCount);
+        assertEquals(1, StopWatchOperation.queryStopWatchInfos(other).size());
+
+        // insertOrReplace overwrites the row with the same key.
+        StopWatchBean again = new StopWatchBean();
+        again.id = run.id;
+        again.time = 42;
+        assertEquals((long) run.id, StopWatchOperation.insertStopWatch(app, again));
+        DBManager.getDaoSession(app).getStopWatchBeanDao().detachAll();
+        List<StopWatchBean> runs = StopWatchOperation.SearchUserInfo(app);
+        assertEquals(2, runs.size());
+        assertEquals(42, runs.get(0).time);
+        assertEquals(-1, StopWatchOperation.insertStopWatch(app, null));
+    }
+}

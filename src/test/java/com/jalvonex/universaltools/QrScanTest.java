@@ -1,0 +1,120 @@
+package com.jalvonex.universaltools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.jalvonex.universaltools.ui.activity.ScanQRActivity;
+import com.jalvonex.universaltools.ui.activity.ScanResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.function.Supplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class QrScanTest {
+    private static final int W = 320, H = 240;
+
+    /** An NV21 frame, white but for a 120 px QR code of the text with its top left at x, y. */
+    static byte[] frame(String text, int x, int y) throws Exception {
+        byte[] nv21 = new byte[W * H * 3 / 2];
+        Arrays.fill(nv21, 0, W * H, (byte) 255);
+        Arrays.fill(nv21, W * H, nv21.length, (byte) 128);
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 120, 120);
+        for (int i = 0; i < 120; i++) {
+            for (int j = 0; j < 120; j++) {
+                if (m.get(i, j)) nv21[(y + j) * W + x + i] = 0;
+            }
+        }
+        return nv21;
+    }
+
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        T v = value.get();
+        for (int i = 0; i < 200 && v == null; i++, v = value.get()) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return v;
+    }
+
+    private ScanQRActivity scan(String text) throws Exception {
+        ScanQRActivity activity = Robolectric.buildActivity(ScanQRActivity.class).setup().get();
+        ((ZXingView) activity.findViewById(R.id.zxingview)).decodeFrame(frame(text, 100, 60), W, H);
+        await(() -> activity.isFinishing() ? true : null);
+        return activity;
+    }
+
+    @Test
+    public void scannedTextOpensResultOrBrowser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ScanQRActivity activity = Robolectric.buildActivity(ScanQRActivity.class).setup().get();
+        TextView flash = activity.findViewById(R.id.flashlight);
+        flash.performClick();
+        assertEquals("Light off", flash.getText().toString());
+        assertEquals(R.drawable.flashlight_light, shadowOf(flash.getCompoundDrawables()[2]).getCreatedFromResId());
+        flash.performClick();
+        assertEquals("Light on", flash.getText().toString());
+        assertEquals(R.drawable.flashlight_normal, shadowOf(flash.getCompoundDrawables()[2]).getCreatedFromResId());
+        activity.onScanQRCodeSuccess("");
+        assertTrue(!activity.isFinishing() && shadowOf(activity).getNextStartedActivity() == null);
+
+        Intent next = shadowOf(scan("Wi-Fi key 42")).getNextStartedActivity();
+        assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
+        ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class, next).setup().get();
+        assertEquals("Wi-Fi key 42", ((TextView) result.findViewById(R.id.result)).getText().toString());
+        result.findViewById(R.id.copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) result.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Wi-Fi key 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        next = shadowOf(scan("HTTPS://example.com/a")).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("HTTPS://example.com/a", next.getDataString());
+    }
+
+    /** With decoding limited to the scan box, a code outside the box is not read; without, it is. */
+    @Test
+    public void onlyTheScanBoxAreaIsDecodedWhenAsked() throws Exception {
+        String[] found = new String[1];
+        ZXingView view = new ZXingView(RuntimeEnvironment.getApplication(), null);
+        view.setDelegate(new QRCodeView.Delegate() {
+            public void onScanQRCodeSuccess(String result) { found[0] = result; }
+            public void onScanQRCodeOpenCameraError() { }
+        });
+        view.getScanBoxView().setOnlyDecodeScanBoxArea(true);
+        view.startSpot();
+        view.decodeFrame(frame("corner", 0, 0), W, H);
+        byte[] centred = frame("centre", 100, 60);
+        assertEquals("centre", await(() -> {
+            view.decodeFrame(centred, W, H);
+            return found[0];
+        }));
+        view.getScanBoxView().setOnlyDecodeScanBoxArea(false);
+        view.startSpot();
+        byte[] corner = frame("corner", 0, 0);
+        assertEquals("corner", await(() -> {
+            view.decodeFrame(corner, W, H);
+            return found[0];
+        }));
+    }
+}
