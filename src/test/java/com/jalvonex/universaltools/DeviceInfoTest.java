@@ -45,10 +45,7 @@ public class DeviceInfoTest {
 
     private static String list(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        View list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        list.layout(0, 0, 1000, list.getMeasuredHeight());
-        return texts(list);
+        return texts(activity.findViewById(id));
     }
 
     @Test

@@ -88,23 +88,22 @@ public class DevicesTest {
     @Test
     public void flashlightTorchBlinkAndColours() throws Exception {
         LightActivity a = start(LightActivity.class);
-        a.findViewById(R.id.light1).performClick();
+        click(a, R.id.light1);
         assertEquals("torch", flash());
-        a.findViewById(R.id.light1).performClick();
+        click(a, R.id.light1);
         assertEquals("off", flash());
 
-        a.findViewById(R.id.light2).performClick();
+        click(a, R.id.light2);
         assertTrue(waitFor(() -> "off".equals(flash())));
         assertTrue(waitFor(() -> "torch".equals(flash())));
-        a.findViewById(R.id.light2).performClick();
-        Thread.sleep(700);
-        assertEquals("off", flash());
+        click(a, R.id.light2);
+        assertTrue(stays("off"));
 
-        a.findViewById(R.id.light3).performClick();
+        click(a, R.id.light3);
         Thread.sleep(350);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Arrays.asList(0xFFE80100, 0xFFEEF012, 0xFF0001FE).contains(background(a)));
-        a.findViewById(R.id.light3).performClick();
+        click(a, R.id.light3);
         Thread.sleep(250);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(110));
         assertEquals(0xFFFFFFFF, background(a));
@@ -113,14 +112,12 @@ public class DevicesTest {
     @Test
     public void tapSteadyWhileBlinkingEndsTheBlinkWithTheTorchOn() throws Exception {
         LightActivity a = start(LightActivity.class);
-        a.findViewById(R.id.light2).performClick();
+        click(a, R.id.light2);
         Thread.sleep(100);
-        a.findViewById(R.id.light1).performClick();
+        click(a, R.id.light1);
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals("torch", flash());
-        Thread.sleep(700);
-        assertEquals("torch", flash());
+        assertTrue(stays("torch"));
     }
 
     @Test
@@ -134,11 +131,11 @@ public class DevicesTest {
         assertEquals("3X", label.getText().toString());
         assertEquals(2, CameraManager.get().getCamera().getParameters().getZoom());
 
-        a.findViewById(R.id.light).performClick();
+        click(a, R.id.light);
         assertEquals("torch", flash());
-        a.findViewById(R.id.camera).performClick();
+        click(a, R.id.camera);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-        a.findViewById(R.id.camera).performClick();
+        click(a, R.id.camera);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
     }
 
@@ -160,7 +157,7 @@ public class DevicesTest {
         RulerActivity a = start(RulerActivity.class);
         View ruler = a.findViewById(R.id.rulerView);
         assertEquals(View.INVISIBLE, ruler.getVisibility());
-        a.findViewById(R.id.change).performClick();
+        click(a, R.id.change);
         assertEquals(View.VISIBLE, ruler.getVisibility());
         float pxPerMm = a.getResources().getDisplayMetrics().ydpi / 25.4f;
         drag(ruler, 10, 42 * pxPerMm);
@@ -215,6 +212,12 @@ public class DevicesTest {
         return c.get();
     }
 
+    /** Taps like a user; idling lets ButterKnife's one-click-at-a-time guard open again. */
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void addCamera(int id, int facing) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = facing;
@@ -248,6 +251,14 @@ public class DevicesTest {
             }
         }
         return checked;
+    }
+
+    /** The torch keeps this mode for longer than two blink periods. */
+    private static boolean stays(String mode) throws InterruptedException {
+        for (int i = 0; i < 35 && mode.equals(flash()); i++) {
+            Thread.sleep(20);
+        }
+        return mode.equals(flash());
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {

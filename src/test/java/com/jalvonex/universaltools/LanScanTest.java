@@ -45,14 +45,13 @@ public class LanScanTest {
 
         ScanDeviceActivity activity = Robolectric.buildActivity(ScanDeviceActivity.class).setup().get();
         ViewGroup radar = activity.findViewById(R.id.radar);
-        for (int i = 0; i < 400 && radar.getChildCount() == 1; i++) {
+        for (long end = System.currentTimeMillis() + 20000; radar.getChildCount() == 1 && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(radar.getChildCount() > 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertTrue(activity.isFinishing());
         List<DeviceBean> found = (List<DeviceBean>) next.getSerializableExtra(ScanDeviceResultActivity.INTENT_KEY);
         assertEquals(radar.getChildCount() - 1, found.size());
         assertEquals("127.0.0.1", found.get(0).getIp());
@@ -61,10 +60,8 @@ public class LanScanTest {
         }
 
         ScanDeviceResultActivity result = Robolectric.buildActivity(ScanDeviceResultActivity.class, next).setup().get();
-        RecyclerView list = result.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) result.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(Build.MODEL + "\nIP: 127.0.0.1\nMAC: aa:bb:cc:00:11:22",

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,11 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +48,10 @@ public class NotesTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static View row(Activity activity, int position) {
@@ -73,51 +76,50 @@ public class NotesTest {
     }
 
     @Test
-    public void notepadCreatesEditsAndDeletesNotes() throws Exception {
+    public void notepadCreatesEditsAndDeletesNotes() {
         NotePadActivity pad = Robolectric.buildActivity(NotePadActivity.class).setup().visible().get();
         View empty = pad.findViewById(R.id.emptyview);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(app.getString(R.string.notepad_empty), text(pad, R.id.textView));
 
-        pad.findViewById(R.id.fb).performClick();
-        edit(pad, "", "first");
-        advance(61_000);
-        pad.findViewById(R.id.fb).performClick();
-        edit(pad, "", "second");
+        NoteOperation.insertNoteBean(pad, note("old", "2000-01-03 10:00"));
+        click(pad.findViewById(R.id.fb));
+        edit(pad, "", "new");
         assertEquals(View.GONE, empty.getVisibility());
-
-        List<NoteBean> saved = NoteOperation.queryAllNoteBeanDesc(pad);
-        assertEquals(2, saved.size());
-        NoteBean top = saved.get(0);
-        assertEquals("second", top.content);
-        assertTrue(top.createTime.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
-        View first = row(pad, 0);
-        assertEquals(2, ((RecyclerView) pad.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertEquals(top.content, text(first, R.id.content));
-        assertEquals(top.createTime.split(" ")[0], text(first, R.id.date));
-        assertEquals(top.createTime.split(" ")[1], text(first, R.id.time));
-        String week = new SimpleDateFormat("EEEE", Locale.CHINA).format(
-                new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(top.createTime));
-        assertEquals(week, text(first, R.id.week));
+        NoteBean added = NoteOperation.queryAllNoteBeanDesc(pad).get(0);
+        assertEquals("new", added.content);
+        assertTrue(added.createTime.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        View top = row(pad, 0), old = row(pad, 1);
+        assertEquals("new", text(top, R.id.content));
+        assertEquals(added.createTime, text(top, R.id.date) + " " + text(top, R.id.time));
+        assertEquals("2000-01-03 10:00 \u661f\u671f\u4e00",
+                text(old, R.id.date) + " " + text(old, R.id.time) + " " + text(old, R.id.week));
 
         // A tap opens the note in the editor; saving updates it in place.
-        first.performClick();
-        edit(pad, "second", "changed");
+        click(top);
+        edit(pad, "new", "changed");
         assertEquals(2, NoteOperation.queryAllNoteBean(pad).size());
         assertEquals("changed", text(row(pad, 0), R.id.content));
 
         // Long-press, then "OK" deletes from the list and the database.
         row(pad, 0).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         List<NoteBean> left = NoteOperation.queryAllNoteBean(pad);
         assertEquals(1, left.size());
-        assertEquals(left.get(0).content, text(row(pad, 0), R.id.content));
+        assertEquals("old", left.get(0).content);
+        assertEquals("old", text(row(pad, 0), R.id.content));
         assertEquals(1, ((RecyclerView) pad.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    private static void advance(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Runs the main looper until {@code ms} after {@code start} (layout passes also move the host's clock). */
+    private static void at(long start, long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + ms - SystemClock.elapsedRealtime()));
     }
 
     @Test
@@ -126,32 +128,35 @@ public class NotesTest {
         StopWatchActivity watch = controller.get();
         View left = watch.findViewById(R.id.left), right = watch.findViewById(R.id.right);
         assertFalse(left.isEnabled());
-        right.performClick();
-        advance(1500);
+        long start = SystemClock.elapsedRealtime();
+        click(right);
+        at(start, 1500);
         assertTrue(text(watch, R.id.time).startsWith("00:01."));
-        left.performClick();
-        advance(1000);
-        left.performClick();
-        right.performClick();
-        advance(5000);
-        assertEquals("00:02.50", text(watch, R.id.time));
+        click(left);
+        at(start, 2500);
+        click(left);
+        at(start, 3000);
+        click(right);
+        at(start, 4000);
+        assertEquals("00:03.00", text(watch, R.id.time));
         assertEquals(app.getString(R.string.stopwatch_item_info, "2", "00:01.00", "00:02.50"), text(row(watch, 1), R.id.name));
         controller.pause().stop().destroy();
 
         // Reopened: the run and its laps come back; going on continues the lap times.
         controller = Robolectric.buildActivity(StopWatchActivity.class).setup().visible();
         watch = controller.get();
-        assertEquals("00:02.50", text(watch, R.id.time));
+        assertEquals("00:03.00", text(watch, R.id.time));
         assertEquals(app.getString(R.string.stopwatch_item_info, "1", "00:01.50", "00:01.50"), text(row(watch, 0), R.id.name));
         assertEquals(app.getString(R.string.stopwatch_reset), text(watch, R.id.left));
-        watch.findViewById(R.id.right).performClick();
-        advance(700);
-        watch.findViewById(R.id.left).performClick();
-        assertEquals(app.getString(R.string.stopwatch_item_info, "3", "00:00.70", "00:03.20"), text(row(watch, 2), R.id.name));
-        watch.findViewById(R.id.right).performClick();
+        start = SystemClock.elapsedRealtime();
+        click(watch.findViewById(R.id.right));
+        at(start, 700);
+        click(watch.findViewById(R.id.left));
+        assertEquals(app.getString(R.string.stopwatch_item_info, "3", "00:01.20", "00:03.70"), text(row(watch, 2), R.id.name));
+        click(watch.findViewById(R.id.right));
 
         // Reset removes the run and its laps.
-        watch.findViewById(R.id.left).performClick();
+        click(watch.findViewById(R.id.left));
         assertEquals("00:00.00", text(watch, R.id.time));
         assertEquals(0, ((RecyclerView) watch.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(0, DBManager.getDaoSession(app).getStopWatchBeanDao().count());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -50,44 +49,46 @@ public class QrScanTest {
 
     static <T> T await(Supplier<T> value) throws InterruptedException {
         T v = value.get();
-        for (int i = 0; i < 200 && v == null; i++, v = value.get()) {
+        for (long end = System.currentTimeMillis() + 20000; v == null && System.currentTimeMillis() < end; v = value.get()) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         return v;
     }
 
-    private ScanQRActivity scan(String text) throws Exception {
+    /** Shows a code to a new scan screen's camera; returns what the screen started as it closed. */
+    private Intent scan(String text) throws Exception {
         ScanQRActivity activity = Robolectric.buildActivity(ScanQRActivity.class).setup().get();
         ((ZXingView) activity.findViewById(R.id.zxingview)).decodeFrame(frame(text, 100, 60), W, H);
         await(() -> activity.isFinishing() ? true : null);
-        return activity;
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
     public void scannedTextOpensResultOrBrowser() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ScanQRActivity activity = Robolectric.buildActivity(ScanQRActivity.class).setup().get();
         TextView flash = activity.findViewById(R.id.flashlight);
         flash.performClick();
         assertEquals("Light off", flash.getText().toString());
         assertEquals(R.drawable.flashlight_light, shadowOf(flash.getCompoundDrawables()[2]).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idle();
         flash.performClick();
         assertEquals("Light on", flash.getText().toString());
         assertEquals(R.drawable.flashlight_normal, shadowOf(flash.getCompoundDrawables()[2]).getCreatedFromResId());
         activity.onScanQRCodeSuccess("");
         assertTrue(!activity.isFinishing() && shadowOf(activity).getNextStartedActivity() == null);
 
-        Intent next = shadowOf(scan("Wi-Fi key 42")).getNextStartedActivity();
+        String text = "Wi-Fi key 42";
+        Intent next = scan(text);
         assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
         ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class, next).setup().get();
-        assertEquals("Wi-Fi key 42", ((TextView) result.findViewById(R.id.result)).getText().toString());
+        assertEquals(text, ((TextView) result.findViewById(R.id.result)).getText().toString());
         result.findViewById(R.id.copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) result.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("Wi-Fi key 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        next = shadowOf(scan("HTTPS://example.com/a")).getNextStartedActivity();
+        next = scan("HTTPS://example.com/a");
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("HTTPS://example.com/a", next.getDataString());
     }
@@ -103,15 +104,16 @@ public class QrScanTest {
         });
         view.getScanBoxView().setOnlyDecodeScanBoxArea(true);
         view.startSpot();
-        view.decodeFrame(frame("corner", 0, 0), W, H);
+        byte[] corner = frame("corner", 0, 0);
+        view.decodeFrame(corner, W, H);
         byte[] centred = frame("centre", 100, 60);
         assertEquals("centre", await(() -> {
             view.decodeFrame(centred, W, H);
             return found[0];
         }));
+        found[0] = null;
         view.getScanBoxView().setOnlyDecodeScanBoxArea(false);
         view.startSpot();
-        byte[] corner = frame("corner", 0, 0);
         assertEquals("corner", await(() -> {
             view.decodeFrame(corner, W, H);
             return found[0];

@@ -35,7 +35,8 @@ public class StartApp {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        for (int n = 1; intent != null && n < 10; n++) {
+        // Follows the app's own screens; stops at an intent for another app (e.g. the permission dialog).
+        for (int n = 1; intent != null && intent.getComponent() != null && n < 10; n++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(500));

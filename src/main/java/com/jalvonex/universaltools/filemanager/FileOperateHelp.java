@@ -82,7 +82,7 @@ public class FileOperateHelp {
     public static void copyFiles(Activity activity, List<File> files, boolean move, Callback<List<File>> done) {
         File root = Environment.getExternalStorageDirectory();
         File[] current = {root};
-        CopyMusicDialogAdapter adapter = new CopyMusicDialogAdapter(R.layout.item_copy_music_dialog, listFiles(root));
+        CopyMusicDialogAdapter adapter = new CopyMusicDialogAdapter(R.layout.item_copy_photo, listFiles(root));
         RecyclerView recyclerView = new RecyclerView(activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
@@ -129,7 +129,7 @@ public class FileOperateHelp {
     }
 
     /** 复制或移动到dir，重名时加"(n)"，不覆盖；移动到原文件夹时不动；失败返回null */
-    static File copyFile(File src, File dir, boolean move) {
+    public static File copyFile(File src, File dir, boolean move) {
         if (move && dir.equals(src.getParentFile())) {
             return src;
         }

@@ -27,6 +27,9 @@ import com.jalvonex.universaltools.utils.FileUtils;
 import com.jalvonex.universaltools.utils.ThreadUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -118,10 +121,10 @@ public class SimialarImageActivity extends BaseActivity {
     private static Long averageHash(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 64);
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decode(path, options);
         if (bitmap == null) {
             return null;
         }
@@ -142,6 +145,14 @@ public class SimialarImageActivity extends BaseActivity {
             }
         }
         return hash;
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** 每张未分组的图片和其后相近的图片成一组，只留两张以上的组 */

@@ -20,7 +20,9 @@ import butterknife.Unbinder;
 import com.jalvonex.universaltools.R;
 import com.jalvonex.universaltools.bean.FileCategoryBean;
 import com.jalvonex.universaltools.bean.FileChangeBean;
+import com.jalvonex.universaltools.filemanager.FileOperateHelp;
 import com.jalvonex.universaltools.filemanager.FileType;
+import com.jalvonex.universaltools.filemanager.doc.DocHelp;
 import com.jalvonex.universaltools.ui.activity.DocListActivity;
 import com.jalvonex.universaltools.ui.activity.FileListActivity;
 import com.jalvonex.universaltools.ui.activity.ImageCategoryActivity;
@@ -31,7 +33,6 @@ import com.threshold.rxbus2.RxBus;
 import com.threshold.rxbus2.annotation.RxSubscribe;
 import com.threshold.rxbus2.util.EventThread;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,34 +108,27 @@ public class FileManagerFragemt extends Fragment {
     @RxSubscribe(observeOnThread = EventThread.MAIN)
     public void refreshCount(FileChangeBean bean) {
         List<FileCategoryBean> data = mAdapter.getData();
-        data.get(0).count = count(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null);
-        data.get(1).count = count(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null);
+        data.get(0).count = count(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        data.get(1).count = count(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
         data.get(2).count = countFiles(FileType.DOC);
         data.get(3).count = countFiles(FileType.ZIP);
         data.get(4).count = countFiles(FileType.APK);
         // 媒体库中的全部文件
-        data.get(5).count = count(MediaStore.Files.getContentUri("external"), null, null);
-        // 存储根目录下的文件和文件夹
-        File[] files = Environment.getExternalStorageDirectory().listFiles();
-        data.get(6).count = files == null ? 0 : files.length;
+        data.get(5).count = count(MediaStore.Files.getContentUri("external"));
+        // 文件列表首页(存储根目录)的文件和文件夹
+        data.get(6).count = FileOperateHelp.listFiles(Environment.getExternalStorageDirectory()).size();
         mAdapter.notifyDataSetChanged();
     }
 
     /**
-     * 媒体库中扩展名属于该分类的文件数
+     * 与文档列表相同的统计方式
      */
     private int countFiles(FileType type) {
-        StringBuilder selection = new StringBuilder();
-        String[] args = new String[type.extensions.length];
-        for (int i = 0; i < args.length; i++) {
-            selection.append(i == 0 ? "" : " OR ").append(MediaStore.Files.FileColumns.DATA).append(" LIKE ?");
-            args[i] = "%." + type.extensions[i];
-        }
-        return count(MediaStore.Files.getContentUri("external"), selection.toString(), args);
+        return new DocHelp(null, type).getFilesByType(type).size();
     }
 
-    private int count(Uri uri, String selection, String[] args) {
-        Cursor cursor = getContext().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, selection, args, null);
+    private int count(Uri uri) {
+        Cursor cursor = getContext().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
         if (cursor == null) {
             return 0;
         }

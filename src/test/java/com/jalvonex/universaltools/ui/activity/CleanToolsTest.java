@@ -1,8 +1,6 @@
 package com.jalvonex.universaltools.ui.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,7 +81,7 @@ public class CleanToolsTest {
         for (Object bean : data(act)) paths.add(((SamePictureBean) bean).imagePath);
         assertTrue(paths.containsAll(Arrays.asList(a.getPath(), b.getPath())));
         check(act, paths.indexOf(a.getPath()));
-        act.findViewById(R.id.clean).performClick();
+        clean(act);
         await(() -> !a.exists());
         assertTrue(b.exists() && c.exists());
         assertEquals(1, data(act).size());
@@ -92,8 +90,7 @@ public class CleanToolsTest {
     @Test
     public void similarityRule() throws Exception {
         File a = png("a.png", 0xFFFFFFFFL), fiveOff = png("b.png", 0x1FFFFFFFFFL), sixOff = png("c.png", 0x3FFFFFFFFFL);
-        File broken = new File(ext, "broken.png");
-        new FileOutputStream(broken).close();
+        File broken = sized(new File(ext, "broken.png"), 10);
         List<List<SamePictureBean>> groups = SimialarImageActivity.groupSimilar(Arrays.asList(a, broken, fiveOff, sixOff));
         assertEquals(1, groups.size());
         assertEquals(2, groups.get(0).size());
@@ -102,22 +99,20 @@ public class CleanToolsTest {
 
     @Test
     public void systemCacheListsAppsByCacheSizeAndCleansChecked() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
         File small = sized(new File(install("com.example.small").applicationInfo.dataDir, "cache/y.bin"), 1000);
         install("com.example.big");
         File big = sized(new File(ext, "Android/data/com.example.big/cache/x.bin"), 5000);
         CleanSystemCacheActivity a = Robolectric.buildActivity(CleanSystemCacheActivity.class).setup().get();
         await(() -> data(a).size() >= 2);
-        List<?> list = data(a);
-        for (int i = 1; i < list.size(); i++) {
-            assertTrue(((CacheAppInfoBean) list.get(i - 1)).cacheSize <= ((CacheAppInfoBean) list.get(i)).cacheSize);
+        int size = data(a).size();
+        for (int i = 1; i < size; i++) {
+            assertTrue(((CacheAppInfoBean) data(a).get(i - 1)).cacheSize <= ((CacheAppInfoBean) data(a).get(i)).cacheSize);
         }
-        CacheAppInfoBean last = (CacheAppInfoBean) list.get(list.size() - 1);
+        CacheAppInfoBean last = (CacheAppInfoBean) data(a).get(size - 1);
         assertEquals("com.example.big", last.packageName);
         assertEquals(5000, last.cacheSize);
-        int size = list.size();
         check(a, size - 1);
-        a.findViewById(R.id.clean).performClick();
+        clean(a);
         await(() -> data(a).size() == size - 1);
         assertFalse(big.exists());
         assertTrue(big.getParentFile().exists() && small.exists());
@@ -134,16 +129,16 @@ public class CleanToolsTest {
         await(() -> text(big, R.id.status).equals(big.getString(R.string.clean_total, 1, Formatter.formatFileSize(big, 11 << 20))));
         assertEquals(movie.getPath(), ((BigFileInfo) data(big).get(0)).filePath);
         check(big, 0);
-        big.findViewById(R.id.clean).performClick();
+        clean(big);
         await(() -> !movie.exists());
         assertEquals(0, data(big).size());
 
         CleanUselessApkActivity apks = Robolectric.buildActivity(CleanUselessApkActivity.class).setup().get();
-        await(() -> data(apks).size() == 2 && !text(apks, R.id.status).startsWith("/"));
+        await(() -> data(apks).size() == 2);
         int pos = ((UnUseApkInfo) data(apks).get(0)).filePath.equals(apk.getPath()) ? 0 : 1;
         assertEquals(hugeApk.getPath(), ((UnUseApkInfo) data(apks).get(1 - pos)).filePath);
         check(apks, pos);
-        apks.findViewById(R.id.clean).performClick();
+        clean(apks);
         await(() -> !apk.exists());
         assertTrue(hugeApk.exists());
     }
@@ -180,7 +175,7 @@ public class CleanToolsTest {
         assertEquals(Arrays.asList("com.b.two", "com.a.one:remote", "com.a.one"), names);
         assertEquals(500 * 1024L, ((AppProcessInfo) data(a).get(1)).memory);
         check(a, 2);
-        a.findViewById(R.id.clean).performClick();
+        clean(a);
         assertEquals(1, data(a).size());
         assertEquals("com.a.one", shadowOf(am).getBackgroundPackage());
     }
@@ -261,8 +256,16 @@ public class CleanToolsTest {
     }
 
     private static android.view.View row(Activity a, int position) {
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        rv.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        return ((RecyclerView) a.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** ButterKnife's click debounce re-enables clicks from the looper: idle after each. */
+    private static void clean(Activity a) {
+        a.findViewById(R.id.clean).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void check(Activity a, int position) {
