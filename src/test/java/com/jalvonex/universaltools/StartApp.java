@@ -23,9 +23,9 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app in its host as the system would: the Application (made by Robolectric), then the
- * launcher activity, following each started screen. Writes target/screens/N-Name.png per screen.
- * Run: mvn -o -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * Starts the app in its host as the system would (Robolectric makes the Application), launcher
+ * first, following each screen it starts; writes target/screens/N-Name.png of each.
+ * mvn -o -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,8 +47,8 @@ public class StartApp {
 
     private static void shot(Activity activity, String name) throws Exception {
         View view = activity.getWindow().getDecorView();
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        int exactly = View.MeasureSpec.EXACTLY;
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, exactly), View.MeasureSpec.makeMeasureSpec(1920, exactly));
         view.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));

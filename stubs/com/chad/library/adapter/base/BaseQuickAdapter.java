@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * A RecyclerView.Adapter over {@link #mData}: inflates one layout per row, binds it with
- * {@link #convert} and reports row clicks, long clicks and child clicks to the listeners.
+ * {@link #convert} and reports row clicks and long clicks to the listeners.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     protected List<T> mData;
@@ -20,7 +20,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private final int mLayoutResId;
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
-    private OnItemChildClickListener mOnItemChildClickListener;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
@@ -35,7 +34,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         final K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
-        holder.adapter = this;
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
             if (mOnItemClickListener != null && pos != RecyclerView.NO_POSITION) {
@@ -84,11 +82,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemInserted(position);
     }
 
-    public void remove(int position) {
-        mData.remove(position);
-        notifyItemRemoved(position);
-    }
-
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
     }
@@ -97,23 +90,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemLongClickListener = listener;
     }
 
-    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
-        mOnItemChildClickListener = listener;
-    }
-
-    OnItemChildClickListener getOnItemChildClickListener() {
-        return mOnItemChildClickListener;
-    }
-
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface OnItemLongClickListener {
         boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    public interface OnItemChildClickListener {
-        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
-    BaseQuickAdapter adapter;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -44,17 +43,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setImageDrawable(int viewId, Drawable drawable) {
         ImageView view = getView(viewId);
         view.setImageDrawable(drawable);
-        return this;
-    }
-
-    /** Makes a click on the child view reach the adapter's OnItemChildClickListener. */
-    public BaseViewHolder addOnClickListener(int viewId) {
-        getView(viewId).setOnClickListener(v -> {
-            BaseQuickAdapter.OnItemChildClickListener l = adapter.getOnItemChildClickListener();
-            if (l != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                l.onItemChildClick(adapter, v, getAdapterPosition());
-            }
-        });
         return this;
     }
 }

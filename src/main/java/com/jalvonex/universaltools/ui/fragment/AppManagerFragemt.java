@@ -76,7 +76,7 @@ public class AppManagerFragemt extends Fragment {
                 bean.appIcon = info.loadIcon(pm);
                 bean.appPackageName = info.packageName;
                 bean.apkPath = info.sourceDir;
-                bean.appSize = (int) new File(info.sourceDir).length();
+                bean.appSize = info.sourceDir == null ? 0 : (int) new File(info.sourceDir).length();
                 bean.isSd = (info.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
                 bean.isSystem = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                 list.add(bean);
