@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -61,7 +62,9 @@ public class DeviceInfoTest {
         shadowOf(wifi).setSSID("Home");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 
-        Activity activity = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
+        ActivityController<DeviceInfoActivity> controller = Robolectric.buildActivity(DeviceInfoActivity.class).setup();
+        Activity activity = controller.get();
+        assertEquals(1, batteryReceivers(app));
         String device = list(activity, R.id.deviceRecyclerView);
         assertTrue(device, device.contains("Model|Tester 7|") && device.contains("Network operator|Net One|")
                 && device.contains("Phone number|5550100|"));
@@ -77,6 +80,13 @@ public class DeviceInfoTest {
         app.sendBroadcast(battery);
         assertEquals("Level|80 %|Voltage|4100 mv|Temperature|31 ℃/87 °F|Technology|Li-ion|Status|Charging|Health|Good|",
                 list(activity, R.id.batteryRecyclerView));
+        controller.destroy();
+        assertEquals(0, batteryReceivers(app));
+    }
+
+    private static long batteryReceivers(Application app) {
+        return shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).stream()
+                .filter(r -> r instanceof DeviceInfoActivity.BatteryReceiver).count();
     }
 
     /** Absent extras read as 0 and unknown status; an unlisted health shows blank; temperature truncates. */

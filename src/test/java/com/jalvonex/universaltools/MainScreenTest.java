@@ -16,6 +16,7 @@ import com.jalvonex.universaltools.ui.activity.AboutActivity;
 import com.jalvonex.universaltools.ui.activity.LightActivity;
 import com.jalvonex.universaltools.ui.activity.MainActivity;
 import com.jalvonex.universaltools.ui.activity.SplashActivity;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ public class MainScreenTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertTrue(UMConfigure.isInit);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals("Universal Tools", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -158,19 +159,19 @@ public class FileOperateHelp {
         return target;
     }
 
-    /** 确认后删除files并通知媒体库，再执行onDeleted */
+    /** 确认后删除files并从媒体库去掉删除成功的文件，再执行onDeleted */
     public static void showDeleteDialog(Activity activity, List<File> files, Runnable onDeleted) {
         MaterialDialog dialog = new MaterialDialog(activity);
         dialog.setTitle(R.string.delete);
         dialog.setMessage(R.string.delete_photo);
         dialog.setNegativeButton(R.string.cancle, v -> dialog.dismiss());
         dialog.setPositiveButton(R.string.sure, v -> {
-            String[] paths = new String[files.size()];
-            for (int i = 0; i < paths.length; i++) {
-                files.get(i).delete();
-                paths[i] = files.get(i).getPath();
+            for (File file : files) {
+                if (file.delete()) {
+                    activity.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+                            MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()});
+                }
             }
-            MediaScannerConnection.scanFile(activity, paths, null, null);
             dialog.dismiss();
             onDeleted.run();
         });

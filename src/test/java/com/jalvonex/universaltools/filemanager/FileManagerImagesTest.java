@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,7 +138,11 @@ public class FileManagerImagesTest {
         image("Other/d.jpg", 1, 4000);
         ImageCategoryActivity category = Robolectric.buildActivity(ImageCategoryActivity.class).setup().get();
         assertEquals(Arrays.asList("Other 1 pictures", "Camera 3 pictures"), rows(list(category)));
-        PhotoListActivity photos = openFolder(category, 1);
+        list(category).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ActivityController<PhotoListActivity> grid = Robolectric.buildActivity(PhotoListActivity.class,
+                shadowOf(category).getNextStartedActivity()).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        PhotoListActivity photos = grid.configurationChange().get();
         assertEquals(Arrays.asList("b.jpg", "c.jpg", "a.jpg"), names(photos));
         row(photos, 1).performClick();
         Intent intent = shadowOf(photos).getNextStartedActivity();

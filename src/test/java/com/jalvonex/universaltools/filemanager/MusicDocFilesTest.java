@@ -31,7 +31,9 @@ import com.threshold.rxbus2.annotation.RxSubscribe;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -46,7 +48,7 @@ public class MusicDocFilesTest {
     private final File ext = Environment.getExternalStorageDirectory();
     private final List<FileType> changes = new ArrayList<>();
 
-    /** The host's media store: answers audio queries with the files in AUDIO. */
+    /** The host's media store: answers audio queries with the files in AUDIO; a delete by path removes one. */
     public static class MediaStand extends ContentProvider {
         static final List<File> AUDIO = new ArrayList<>();
 
@@ -62,7 +64,9 @@ public class MusicDocFilesTest {
         public boolean onCreate() { return true; }
         public String getType(Uri uri) { return null; }
         public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int delete(Uri uri, String selection, String[] args) {
+            return AUDIO.removeIf(f -> f.getPath().equals(args[0])) ? 1 : 0;
+        }
         public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
@@ -72,6 +76,7 @@ public class MusicDocFilesTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        Robolectric.setupContentProvider(MediaStand.class, "media");
         RxBus.getDefault().register(this);
     }
 
@@ -168,7 +173,6 @@ public class MusicDocFilesTest {
         File a = file("Music/中国.mp3", 10, 2000_000), b = file("Music/北京.mp3", 30, 1000_000), target = new File(ext, "T");
         target.mkdir();
         MediaStand.AUDIO.addAll(Arrays.asList(a, b));
-        Robolectric.setupContentProvider(MediaStand.class, "media");
         MusicListActivity activity = Robolectric.buildActivity(MusicListActivity.class).setup().get();
         BaseQuickAdapter<MusicBean, ?> adapter = activity.mMusicListAdapter;
         assertEquals(DateUtils.formatterDate(2000_000) + " " + Formatter.formatFileSize(activity, 10), text(row(activity, 0), R.id.time));
@@ -201,6 +205,7 @@ public class MusicDocFilesTest {
         confirmDelete(activity);
         assertFalse(a.exists());
         assertEquals(2, adapter.getItemCount());
+        assertEquals(Arrays.asList(b), MediaStand.AUDIO);
         assertEquals(Arrays.asList(FileType.MUSIC, FileType.MUSIC, FileType.MUSIC), changes);
     }
 
@@ -236,11 +241,13 @@ public class MusicDocFilesTest {
             new File(ext, "d" + i).mkdir();
         }
         file("d35/inner/n.txt", 3, 1000);
-        FileListActivity activity = Robolectric.buildActivity(FileListActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        ActivityController<FileListActivity> screen = Robolectric.buildActivity(FileListActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recyclerView);
         LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
         layout.scrollToPositionWithOffset(20, 0);
         row(list, 25).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        FileListActivity activity = screen.configurationChange().get();
         assertEquals("d35", title(activity));
         row(list, 0).performClick();
         assertEquals("n.txt", text(row(list, 0), R.id.name));

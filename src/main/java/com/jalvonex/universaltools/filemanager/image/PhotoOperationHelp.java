@@ -2,7 +2,6 @@ package com.jalvonex.universaltools.filemanager.image;
 
 import android.app.Activity;
 import android.media.MediaScannerConnection;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -51,7 +50,7 @@ public class PhotoOperationHelp {
     }
 
     /**
-     * 删除成功的图片同时从媒体库和列表中去掉
+     * 删除成功的图片从列表中去掉(媒体库由FileOperateHelp更新)
      */
     public void showDeleteDialog(List<FileInfo> list) {
         FileOperateHelp.showDeleteDialog(activity, getFiles(list), () -> {
@@ -59,8 +58,6 @@ public class PhotoOperationHelp {
             for (FileInfo info : list) {
                 if (!new File(info.filePath).exists()) {
                     deleted.add(info);
-                    activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            MediaStore.Images.Media.DATA + "=?", new String[]{info.filePath});
                 }
             }
             activity.mPhotoListAdapter.removeData(deleted);

@@ -8,20 +8,19 @@ import com.jalvonex.universaltools.R;
 import com.threshold.rxbus2.RxBus;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Sets the layout, binds the views and colours the status bar for every screen.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    private Unbinder mUnbinder;
     private boolean isRegisterRxBus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutView());
-        mUnbinder = ButterKnife.bind(this);
+        // 不解绑：离开界面后才到的后台回调仍用这些视图
+        ButterKnife.bind(this);
         setStatusBar();
         initView();
     }
@@ -50,9 +49,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         if (isRegisterRxBus) {
             RxBus.getDefault().unregister(this);
-        }
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
         }
     }
 }

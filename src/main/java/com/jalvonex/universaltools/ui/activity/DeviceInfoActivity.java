@@ -86,7 +86,10 @@ public class DeviceInfoActivity extends BaseActivity implements IPermissionsList
     protected void initView() {
         mToolbar.setTitle(R.string.device_info);
         mToolbar.setNavigationOnClickListener(v -> finish());
+    }
 
+    /** Builds the lists and registers the battery receiver; accept() calls it once the permission is granted. */
+    private void initInfoList() {
         mDeviceInfoAdapter = new DeviceInfoAdapter(R.layout.item_device_info, DeviceInfoUtils.getDeviceInfoList(this));
         mWifiInfoAdapter = new DeviceInfoAdapter(R.layout.item_device_info, DeviceInfoUtils.getWiFiInfoList(this));
         mScreenInfoAdapter = new DeviceInfoAdapter(R.layout.item_device_info, DeviceInfoUtils.getScreenInfoList(this));
@@ -130,7 +133,7 @@ public class DeviceInfoActivity extends BaseActivity implements IPermissionsList
     }
 
     /**
-     * mReceiver is still null when the permission was never granted, because initView did not run.
+     * mReceiver is still null when the permission was never granted, because initInfoList did not run.
      * unregisterReceiver on a receiver that was never registered would throw.
      */
     @Override
@@ -233,13 +236,13 @@ public class DeviceInfoActivity extends BaseActivity implements IPermissionsList
     }
 
     /**
-     * Both refusal branches show the same toast. On refusal initView is never called, so the
+     * Both refusal branches show the same toast. On refusal initInfoList is never called, so the
      * screen stays unfilled and no receiver is registered.
      */
     @Override
     public void accept(Permission permission) {
         if (permission.granted) {
-            initView();
+            initInfoList();
         } else if (permission.shouldShowRequestPermissionRationale) {
             ToastUtils.showLong(this, R.string.permission_fail);
         } else {

@@ -87,6 +87,16 @@ public class CleanToolsTest {
         assertEquals(1, data(act).size());
     }
 
+    /** Back pressed at once: the scan's late result still reaches the left screen's views. */
+    @Test
+    public void leavingWhileScanningIsSafe() throws Exception {
+        png("a.png", 0xFFFFFFFFL);
+        png("b.png", 0xFFFFFFFFL);
+        SimialarImageActivity act = Robolectric.buildActivity(SimialarImageActivity.class).setup().pause().stop().destroy().get();
+        await(() -> data(act).size() == 2);
+        assertNotEquals(act.getString(R.string.clean_scanning), act.mStatus.getText().toString());
+    }
+
     @Test
     public void similarityRule() throws Exception {
         File a = png("a.png", 0xFFFFFFFFL), fiveOff = png("b.png", 0x1FFFFFFFFFL), sixOff = png("c.png", 0x3FFFFFFFFFL);
