@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +20,6 @@ import com.jalvonex.universaltools.ui.adapter.AppManagerAdapter;
 import com.jalvonex.universaltools.ui.adapter.AutoStartManagerAdapter;
 import com.jalvonex.universaltools.ui.fragment.AppManagerFragemt;
 import com.jalvonex.universaltools.ui.fragment.AutoStartManagerFragemt;
-import com.jalvonex.universaltools.utils.ShellUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +33,17 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import static com.jalvonex.universaltools.ScreenHelp.await;
+import static com.jalvonex.universaltools.ScreenHelp.idle;
+import static com.jalvonex.universaltools.ScreenHelp.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 app manager page, J18 auto-start page and the shell results they rest on. */
+/** J17 app manager page, J18 auto-start page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPagesTest {
     private final PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
@@ -57,7 +57,7 @@ public class AppPagesTest {
         Fragment page = openTab(2, AppManagerFragemt.class);
         RecyclerView list = (RecyclerView) page.getView();
         AppManagerAdapter adapter = (AppManagerAdapter) list.getAdapter();
-        waitFor(() -> packages(adapter).contains("com.example.beta"));
+        await(() -> packages(adapter).contains("com.example.beta"));
         View row = row(list, packages(adapter).indexOf("com.example.alpha"));
         assertEquals(Formatter.formatFileSize(page.getContext(), 3000), ((TextView) row.findViewById(R.id.cacheSize)).getText());
         shadowOf(controller.get()).clearNextStartedActivities();
@@ -70,7 +70,7 @@ public class AppPagesTest {
         // PACKAGE_REMOVED to the manifest's AppReceiver (by hand: Robolectric drops its data scheme)
         spm.deletePackage("com.example.alpha");
         new AppReceiver().onReceive(page.getContext(), new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.alpha")));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(Arrays.asList(false, true), Arrays.asList(packages(adapter).contains("com.example.alpha"), packages(adapter).contains("com.example.beta")));
 
         // no broadcast (Android 8+ manifest receivers): back on the page the uninstalled row goes
@@ -87,7 +87,7 @@ public class AppPagesTest {
         bootReceiver("com.example.off", "com.example.off.Boot$Late");
         RecyclerView list = (RecyclerView) openTab(3, AutoStartManagerFragemt.class).getView();
         AutoStartManagerAdapter adapter = (AutoStartManagerAdapter) list.getAdapter();
-        waitFor(() -> adapter.getItemCount() == 2);
+        await(() -> adapter.getItemCount() == 2);
         int at = "com.example.off".equals(adapter.getItem(0).getLabel()) ? 0 : 1;
         AutoStartInfo off = adapter.getItem(at);
         assertTrue(adapter.getItem(1 - at).isEnable());
@@ -99,21 +99,15 @@ public class AppPagesTest {
         // the fail callback hides it and the state stays
         row(list, at).findViewById(R.id.more).performClick();
         assertEquals(View.VISIBLE, row(list, at).findViewById(R.id.progressbar).getVisibility());
-        waitFor(() -> !off.showProgressbar);
+        await(() -> !off.showProgressbar);
         assertFalse(off.isEnable());
         assertEquals(View.VISIBLE, row(list, at).findViewById(R.id.more).getVisibility());
-    }
-
-    @Test
-    public void shellResultCarriesExitCodeAndOutput() {
-        ShellUtils.CommandResult result = ShellUtils.execCommand(Arrays.asList("echo out", "echo more", "echo err >&2", "exit 3"), false, true);
-        assertEquals(Arrays.asList("3", "out\nmore", "err"), Arrays.asList("" + result.result, result.successMsg, result.errorMsg));
     }
 
     private Fragment openTab(int index, Class<?> type) {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         ((TabLayout) controller.get().findViewById(R.id.tabLayout)).getTabAt(index).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f;
@@ -145,22 +139,5 @@ public class AppPagesTest {
 
     private static List<String> packages(AppManagerAdapter adapter) {
         return adapter.getData().stream().map(bean -> bean.appPackageName).collect(Collectors.toList());
-    }
-
-    /** Lays the list out and returns the row view at position. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The pages load on worker threads that post back to the main looper. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

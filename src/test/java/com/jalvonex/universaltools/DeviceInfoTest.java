@@ -1,5 +1,6 @@
 package com.jalvonex.universaltools;
 
+import static com.jalvonex.universaltools.ScreenHelp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +44,7 @@ public class DeviceInfoTest {
     }
 
     private static String list(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return texts(activity.findViewById(id));
     }
 

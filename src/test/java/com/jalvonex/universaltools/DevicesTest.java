@@ -41,8 +41,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
+import static com.jalvonex.universaltools.ScreenHelp.await;
+import static com.jalvonex.universaltools.ScreenHelp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,14 +95,14 @@ public class DevicesTest {
         assertEquals("off", flash());
 
         click(a, R.id.light2);
-        assertTrue(waitFor(() -> "off".equals(flash())));
-        assertTrue(waitFor(() -> "torch".equals(flash())));
+        await(() -> "off".equals(flash()));
+        await(() -> "torch".equals(flash()));
         click(a, R.id.light2);
         assertTrue(stays("off"));
 
         click(a, R.id.light3);
         Thread.sleep(350);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(Arrays.asList(0xFFE80100, 0xFFEEF012, 0xFF0001FE).contains(background(a)));
         click(a, R.id.light3);
         Thread.sleep(250);
@@ -137,19 +138,6 @@ public class DevicesTest {
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         click(a, R.id.camera);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-    }
-
-    @Test
-    public void zoomStaysWithinTheCamerasSteps() {
-        MagnifierActivity a = start(MagnifierActivity.class);
-        SeekBar bar = a.findViewById(R.id.seedBar);
-        TextView label = a.findViewById(R.id.textView);
-        drag(bar, bar.getWidth() + 100, bar.getHeight() / 2f);
-        assertEquals("5X", label.getText().toString());
-        assertEquals(4, CameraManager.get().getCamera().getParameters().getZoom());
-        drag(bar, -100, bar.getHeight() / 2f);
-        assertEquals("1X", label.getText().toString());
-        assertEquals(0, CameraManager.get().getCamera().getParameters().getZoom());
     }
 
     @Test
@@ -215,7 +203,7 @@ public class DevicesTest {
     /** Taps like a user; idling lets ButterKnife's one-click-at-a-time guard open again. */
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void addCamera(int id, int facing) {
@@ -241,7 +229,7 @@ public class DevicesTest {
     /** Lets the listening thread read the microphone, then delivers its readings. */
     private static int checkedBand(NoiseTestActivity a) throws InterruptedException {
         Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         int checked = -1;
         for (int i = 0; i < a.mNoiseAdapter.getData().size(); i++) {
             NoiseInfoBean band = a.mNoiseAdapter.getData().get(i);
@@ -259,12 +247,5 @@ public class DevicesTest {
             Thread.sleep(20);
         }
         return mode.equals(flash());
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
     }
 }

@@ -1,5 +1,7 @@
 package com.jalvonex.universaltools;
 
+import static com.jalvonex.universaltools.ScreenHelp.await;
+import static com.jalvonex.universaltools.ScreenHelp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,11 +47,7 @@ public class LanScanTest {
 
         ScanDeviceActivity activity = Robolectric.buildActivity(ScanDeviceActivity.class).setup().get();
         ViewGroup radar = activity.findViewById(R.id.radar);
-        for (long end = System.currentTimeMillis() + 20000; radar.getChildCount() == 1 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(radar.getChildCount() > 1);
+        await(() -> radar.getChildCount() > 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(activity).getNextStartedActivity();
         List<DeviceBean> found = (List<DeviceBean>) next.getSerializableExtra(ScanDeviceResultActivity.INTENT_KEY);
@@ -60,7 +58,7 @@ public class LanScanTest {
         }
 
         ScanDeviceResultActivity result = Robolectric.buildActivity(ScanDeviceResultActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ((RecyclerView) result.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);

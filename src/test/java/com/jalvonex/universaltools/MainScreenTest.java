@@ -3,7 +3,6 @@ package com.jalvonex.universaltools;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
@@ -24,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.jalvonex.universaltools.AppPagesTest.row;
+import static com.jalvonex.universaltools.ScreenHelp.idle;
+import static com.jalvonex.universaltools.ScreenHelp.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +38,7 @@ public class MainScreenTest {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -48,7 +48,7 @@ public class MainScreenTest {
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         assertEquals(4, tabs.getTabCount());
         assertEquals("Apps", tabs.getTabAt(2).getText());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView tools = main.findViewById(R.id.toolsRecyclerView);
         row(tools, 0).performClick();
         assertEquals(LightActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -73,7 +73,7 @@ public class MainScreenTest {
 
         // the update SDK is offline here: it logs and the screen stays
         nav.getMenu().performIdentifierAction(R.id.updata, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(main.isFinishing());
 
         // no QQ installed: the join-group intent finds no app

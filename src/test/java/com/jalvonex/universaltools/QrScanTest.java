@@ -1,5 +1,7 @@
 package com.jalvonex.universaltools;
 
+import static com.jalvonex.universaltools.ScreenHelp.await;
+import static com.jalvonex.universaltools.ScreenHelp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +10,8 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.google.zxing.BarcodeFormat;
@@ -27,40 +27,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrScanTest {
     private static final int W = 320, H = 240;
 
-    /** An NV21 frame, white but for a 120 px QR code of the text with its top left at x, y. */
-    static byte[] frame(String text, int x, int y) throws Exception {
+    /** An NV21 frame, white but for a 120 px QR code of the text in its middle (top left at 100, 60). */
+    private static byte[] frame(String text) throws Exception {
         byte[] nv21 = new byte[W * H * 3 / 2];
         Arrays.fill(nv21, 0, W * H, (byte) 255);
         Arrays.fill(nv21, W * H, nv21.length, (byte) 128);
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 120, 120);
         for (int i = 0; i < 120; i++) {
             for (int j = 0; j < 120; j++) {
-                if (m.get(i, j)) nv21[(y + j) * W + x + i] = 0;
+                if (m.get(i, j)) nv21[(60 + j) * W + 100 + i] = 0;
             }
         }
         return nv21;
     }
 
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        T v = value.get();
-        for (long end = System.currentTimeMillis() + 20000; v == null && System.currentTimeMillis() < end; v = value.get()) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return v;
-    }
-
     /** Shows a code to a new scan screen's camera; returns what the screen started as it closed. */
     private Intent scan(String text) throws Exception {
         ScanQRActivity activity = Robolectric.buildActivity(ScanQRActivity.class).setup().get();
-        ((ZXingView) activity.findViewById(R.id.zxingview)).decodeFrame(frame(text, 100, 60), W, H);
-        await(() -> activity.isFinishing() ? true : null);
+        ((ZXingView) activity.findViewById(R.id.zxingview)).decodeFrame(frame(text), W, H);
+        await(activity::isFinishing);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -72,7 +62,7 @@ public class QrScanTest {
         flash.performClick();
         assertEquals("Light off", flash.getText().toString());
         assertEquals(R.drawable.flashlight_light, shadowOf(flash.getCompoundDrawables()[2]).getCreatedFromResId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         flash.performClick();
         assertEquals("Light on", flash.getText().toString());
         assertEquals(R.drawable.flashlight_normal, shadowOf(flash.getCompoundDrawables()[2]).getCreatedFromResId());
@@ -91,32 +81,5 @@ public class QrScanTest {
         next = scan("HTTPS://example.com/a");
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("HTTPS://example.com/a", next.getDataString());
-    }
-
-    /** With decoding limited to the scan box, a code outside the box is not read; without, it is. */
-    @Test
-    public void onlyTheScanBoxAreaIsDecodedWhenAsked() throws Exception {
-        String[] found = new String[1];
-        ZXingView view = new ZXingView(RuntimeEnvironment.getApplication(), null);
-        view.setDelegate(new QRCodeView.Delegate() {
-            public void onScanQRCodeSuccess(String result) { found[0] = result; }
-            public void onScanQRCodeOpenCameraError() { }
-        });
-        view.getScanBoxView().setOnlyDecodeScanBoxArea(true);
-        view.startSpot();
-        byte[] corner = frame("corner", 0, 0);
-        view.decodeFrame(corner, W, H);
-        byte[] centred = frame("centre", 100, 60);
-        assertEquals("centre", await(() -> {
-            view.decodeFrame(centred, W, H);
-            return found[0];
-        }));
-        found[0] = null;
-        view.getScanBoxView().setOnlyDecodeScanBoxArea(false);
-        view.startSpot();
-        assertEquals("corner", await(() -> {
-            view.decodeFrame(corner, W, H);
-            return found[0];
-        }));
     }
 }

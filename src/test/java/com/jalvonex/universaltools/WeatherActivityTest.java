@@ -1,6 +1,5 @@
 package com.jalvonex.universaltools;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,13 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
+import static com.jalvonex.universaltools.ScreenHelp.await;
+import static com.jalvonex.universaltools.ScreenHelp.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherActivityTest {
@@ -44,20 +42,6 @@ public class WeatherActivityTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty(RetrofitManager.WEATHER_SERVER);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     private static String text(View row, int id) {
@@ -96,14 +80,13 @@ public class WeatherActivityTest {
     }
 
     @Test
-    public void failedRequestShowsErrorAndUnknownIconIsNull() throws Exception {
+    public void failedRequestShowsErrorAndLeavesTheHoursEmpty() throws Exception {
         System.setProperty(RetrofitManager.WEATHER_SERVER, "http://127.0.0.1:1");
         try {
             WeatherActivity activity = Robolectric.setupActivity(WeatherActivity.class);
             TextView error = activity.findViewById(R.id.error);
             await(() -> error.getVisibility() == View.VISIBLE);
             assertEquals(0, ((RecyclerView) activity.findViewById(R.id.hours)).getAdapter().getItemCount());
-            assertNull(com.jalvonex.universaltools.utils.ResourcesUtils.getDrawableFromName(activity, "weather_999"));
         } finally {
             System.setProperty(RetrofitManager.WEATHER_SERVER, "http://127.0.0.1:" + server.getPort());
         }

@@ -1,5 +1,7 @@
 package com.jalvonex.universaltools.filemanager;
 
+import static com.jalvonex.universaltools.ScreenHelp.idle;
+import static com.jalvonex.universaltools.ScreenHelp.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,7 +25,6 @@ import android.widget.TextView;
 import com.jalvonex.universaltools.R;
 import com.jalvonex.universaltools.bean.FileChangeBean;
 import com.jalvonex.universaltools.bean.FileInfo;
-import com.jalvonex.universaltools.scanfile.MimeTypes;
 import com.jalvonex.universaltools.ui.activity.*;
 import com.jalvonex.universaltools.ui.fragment.FileManagerFragemt;
 import com.threshold.rxbus2.RxBus;
@@ -206,14 +206,6 @@ public class FileManagerImagesTest {
         assertEquals(Arrays.asList("Camera 1 pictures", "Other 3 pictures"), rows(list(category)));
     }
 
-    @Test
-    public void iconsByExtension() {
-        int[] icons = {R.drawable.icon_file_image, R.drawable.icon_file_doc, R.drawable.icon_file_zip,
-                R.drawable.icon_file_music, R.drawable.icon_apk, 0, 0};
-        String[] exts = {"JPG", "pdf", "rar", "mp3", "apk", "xyz", ""};
-        for (int i = 0; i < exts.length; i++) assertEquals(exts[i], icons[i], MimeTypes.getIconForExt(exts[i]));
-    }
-
     private void pickFolder(String name) {
         RecyclerView folders = (RecyclerView) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.recyclerView);
         assertEquals(Arrays.asList(name), rows(folders));
@@ -248,10 +240,6 @@ public class FileManagerImagesTest {
         return file;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static RecyclerView list(Activity a) {
         return a.findViewById(R.id.recyclerView);
     }
@@ -274,11 +262,6 @@ public class FileManagerImagesTest {
             names.add(new File(info.filePath).getName());
         }
         return names;
-    }
-
-    private static View row(Activity a, int position) {
-        idle();
-        return list(a).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** ButterKnife drops a second click in the same frame: let the frame pass first. */

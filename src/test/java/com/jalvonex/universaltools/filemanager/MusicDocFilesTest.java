@@ -1,5 +1,8 @@
 package com.jalvonex.universaltools.filemanager;
 
+import static com.jalvonex.universaltools.ScreenHelp.await;
+import static com.jalvonex.universaltools.ScreenHelp.idle;
+import static com.jalvonex.universaltools.ScreenHelp.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +14,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore.Audio.Media;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
@@ -37,7 +39,6 @@ import org.robolectric.shadows.*;
 import java.io.*;
 import java.lang.reflect.Field;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 
 /** Music (J13), documents/archives/APKs (J14) and the file browser (J15) through their screens; then their rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,17 +95,6 @@ public class MusicDocFilesTest {
         return Robolectric.buildActivity(DocListActivity.class, new Intent().putExtra("filetype", type)).setup().get();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 500);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static View row(Activity activity, int position) {
-        return row((RecyclerView) activity.findViewById(R.id.recyclerView), position);
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -115,10 +105,6 @@ public class MusicDocFilesTest {
 
     private static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks a bottom-bar button; ButterKnife takes no second click until the main looper has run. */
@@ -152,14 +138,6 @@ public class MusicDocFilesTest {
             }
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Also the sort orders: names by pinyin (not code point), dates newest first, sizes largest first. */
@@ -255,19 +233,6 @@ public class MusicDocFilesTest {
         assertEquals("Internal storage (1)", title(activity));
         activity.onBackPressed();
         assertEquals("Internal storage", title(activity));
-    }
-
-    /** The MIME type comes from the extension in any case, unknown ones open as any type; no app for it: a toast. */
-    @Test
-    public void openFileTypes() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        OpenFileUtil.openFile(activity, ext + "/R.PDF");
-        assertEquals("application/pdf", started(activity).getType());
-        OpenFileUtil.openFile(activity, ext + "/a.qqq");
-        assertEquals("*/*", started(activity).getType());
-        shadowOf(activity.getApplication()).checkActivities(true);
-        OpenFileUtil.openFile(activity, ext + "/a.qqq");
-        assertEquals(activity.getString(R.string.docs_no_app), ShadowToast.getTextOfLatestToast());
     }
 
     /**

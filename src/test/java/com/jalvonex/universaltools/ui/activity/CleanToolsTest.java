@@ -1,5 +1,8 @@
 package com.jalvonex.universaltools.ui.activity;
 
+import static com.jalvonex.universaltools.ScreenHelp.await;
+import static com.jalvonex.universaltools.ScreenHelp.idle;
+import static com.jalvonex.universaltools.ScreenHelp.row;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +15,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Debug;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
 import android.widget.TextView;
@@ -47,7 +49,6 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Internal storage and its cleaning screens (J16), memory clean (J20). */
 @RunWith(RobolectricTestRunner.class)
@@ -223,7 +224,7 @@ public class CleanToolsTest {
         c.manager = new ScanFileManager(RuntimeEnvironment.getApplication());
         c.manager.startScanFile(c, ScanFileManager.TYPE_BIG_FILE);
         Thread.interrupted(); // cancel(true) interrupts the runner, here the test thread
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return c;
     }
 
@@ -255,28 +256,13 @@ public class CleanToolsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static android.view.View row(Activity a, int position) {
-        RecyclerView rv = a.findViewById(R.id.recyclerView);
-        rv.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** ButterKnife's click debounce re-enables clicks from the looper: idle after each. */
     private static void clean(Activity a) {
         a.findViewById(R.id.clean).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void check(Activity a, int position) {
         row(a, position).findViewById(R.id.checkbox).performClick();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
