@@ -2,8 +2,10 @@ package com.jalvonex.universaltools;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,5 +42,10 @@ public final class ScreenHelp {
     /** The row at position of the screen's list R.id.recyclerView. */
     public static View row(Activity activity, int position) {
         return row((RecyclerView) activity.findViewById(R.id.recyclerView), position);
+    }
+
+    /** The list a dialog shows as its own view (the folder pickers). */
+    public static RecyclerView dialogList(AlertDialog dialog) {
+        return (RecyclerView) ((ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0);
     }
 }

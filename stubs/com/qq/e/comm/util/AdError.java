@@ -1,20 +1,5 @@
-// Plain stand-in for the unserved ad SDK: why no ad was shown.
+// Plain stand-in for the unserved ad SDK: why no ad was shown (nothing reads more than that there is none).
 package com.qq.e.comm.util;
 
 public class AdError {
-    private final int errorCode;
-    private final String errorMsg;
-
-    public AdError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
 }

@@ -1,5 +1,6 @@
 package com.jalvonex.universaltools.filemanager;
 
+import static com.jalvonex.universaltools.ScreenHelp.dialogList;
 import static com.jalvonex.universaltools.ScreenHelp.idle;
 import static com.jalvonex.universaltools.ScreenHelp.row;
 import static org.junit.Assert.assertEquals;
@@ -207,7 +208,7 @@ public class FileManagerImagesTest {
     }
 
     private void pickFolder(String name) {
-        RecyclerView folders = (RecyclerView) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.recyclerView);
+        RecyclerView folders = dialogList((AlertDialog) ShadowDialog.getLatestDialog());
         assertEquals(Arrays.asList(name), rows(folders));
         idle();
         folders.findViewHolderForAdapterPosition(0).itemView.performClick();

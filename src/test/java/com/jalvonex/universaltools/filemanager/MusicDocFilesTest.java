@@ -1,6 +1,7 @@
 package com.jalvonex.universaltools.filemanager;
 
 import static com.jalvonex.universaltools.ScreenHelp.await;
+import static com.jalvonex.universaltools.ScreenHelp.dialogList;
 import static com.jalvonex.universaltools.ScreenHelp.idle;
 import static com.jalvonex.universaltools.ScreenHelp.row;
 import static org.junit.Assert.assertEquals;
@@ -128,7 +129,7 @@ public class MusicDocFilesTest {
     private static void copyTo(Activity activity, int button, File... dirs) {
         click(activity, button);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        RecyclerView list = (RecyclerView) ((ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0);
+        RecyclerView list = dialogList(dialog);
         for (File dir : dirs) {
             if (dir == null) {
                 dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -6,7 +6,6 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 
 import com.jalvonex.universaltools.R;
 import com.jalvonex.universaltools.bean.FileChangeBean;
@@ -93,7 +92,7 @@ public class PhotoOperationHelp {
                 }
             }
         }
-        RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(activity).inflate(R.layout.dialog_copy_photo, null);
+        RecyclerView recyclerView = new RecyclerView(activity);
         CopyDialogAdapter adapter = new CopyDialogAdapter(R.layout.item_copy_photo, folders);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);

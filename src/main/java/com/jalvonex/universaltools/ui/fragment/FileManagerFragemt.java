@@ -49,7 +49,7 @@ public class FileManagerFragemt extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_file_manager, container, false);
+        View view = inflater.inflate(R.layout.fragment_app_manager, container, false);
         mUnbinder = ButterKnife.bind(this, view);
         mAdapter = new FileManagerAdapter(this, R.layout.item_file_manager, initData());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
