@@ -41,6 +41,20 @@ public class FileOperateHelp {
         void call(T t);
     }
 
+    /** 列表项的文件路径 */
+    public interface PathOf<T> {
+        String path(T item);
+    }
+
+    /** 列表项对应的文件 */
+    public static <T> List<File> getFiles(List<T> list, PathOf<T> pathOf) {
+        List<File> files = new ArrayList<>();
+        for (T item : list) {
+            files.add(new File(pathOf.path(item)));
+        }
+        return files;
+    }
+
     /** 排序方式：0 名称，1 时间(新的在前)，2 大小(大的在前) */
     public static void showSortDialog(Activity activity, Callback<Integer> callback) {
         new AlertDialog.Builder(activity)

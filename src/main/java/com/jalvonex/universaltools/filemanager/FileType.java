@@ -4,7 +4,8 @@ package com.jalvonex.universaltools.filemanager;
  * 文件分类，带有该分类的扩展名（小写，不含点）
  */
 public enum FileType {
-    IMAGE,
+    /** 图片 */
+    IMAGE("jpg", "jpeg", "png", "gif", "bmp", "webp"),
     MUSIC,
     /** 文档 */
     DOC("txt", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf"),

@@ -25,7 +25,7 @@ public class MimeTypes {
         for (String ext : FileType.ZIP.extensions) {
             ICONS.put(ext, R.drawable.icon_file_zip);
         }
-        for (String ext : new String[]{"jpg", "jpeg", "png", "gif", "bmp", "webp"}) {
+        for (String ext : FileType.IMAGE.extensions) {
             ICONS.put(ext, R.drawable.icon_file_image);
         }
         for (String ext : new String[]{"mp3", "wav", "amr", "aac", "flac", "ogg", "m4a"}) {

@@ -31,19 +31,28 @@ public class DocHelp {
         this.type = type;
     }
 
-    /** 外部存储(不含隐藏文件)中扩展名属于type的文件；不用activity，可传null只做统计 */
+    /** findFiles(type)的列表项；不用activity，可传null只做统计 */
     public List<FileBean> getFilesByType(FileType type) {
         List<FileBean> list = new ArrayList<>();
+        for (File file : findFiles(type)) {
+            list.add(FileOperateHelp.toFileBean(file));
+        }
+        return list;
+    }
+
+    /** 外部存储(不含隐藏文件)中扩展名属于type的文件 */
+    public static List<File> findFiles(FileType type) {
+        List<File> list = new ArrayList<>();
         scan(Environment.getExternalStorageDirectory(), Arrays.asList(type.extensions), list);
         return list;
     }
 
-    private static void scan(File dir, List<String> extensions, List<FileBean> list) {
+    private static void scan(File dir, List<String> extensions, List<File> list) {
         for (File file : FileOperateHelp.listFiles(dir)) {
             if (file.isDirectory()) {
                 scan(file, extensions, list);
             } else if (extensions.contains(FileUtils.getExtension(file.getName()))) {
-                list.add(FileOperateHelp.toFileBean(file));
+                list.add(file);
             }
         }
     }
@@ -88,11 +97,7 @@ public class DocHelp {
     }
 
     private static List<File> getFiles(List<FileBean> list) {
-        List<File> files = new ArrayList<>();
-        for (FileBean bean : list) {
-            files.add(new File(bean.path));
-        }
-        return files;
+        return FileOperateHelp.getFiles(list, bean -> bean.path);
     }
 
     /** 退出多选并通知文件管理页刷新 */

@@ -129,11 +129,7 @@ public class PhotoOperationHelp {
     }
 
     private static List<File> getFiles(List<FileInfo> list) {
-        List<File> files = new ArrayList<>();
-        for (FileInfo info : list) {
-            files.add(new File(info.filePath));
-        }
-        return files;
+        return FileOperateHelp.getFiles(list, info -> info.filePath);
     }
 
     /**

@@ -83,11 +83,7 @@ public class MusicHelp {
     }
 
     private static List<File> getFiles(List<MusicBean> list) {
-        List<File> files = new ArrayList<>();
-        for (MusicBean bean : list) {
-            files.add(new File(bean.path));
-        }
-        return files;
+        return FileOperateHelp.getFiles(list, bean -> bean.path);
     }
 
     /** 退出多选并通知文件管理页刷新 */

@@ -5,21 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jalvonex.universaltools.R;
 import com.jalvonex.universaltools.bean.AppProcessInfo;
 import com.jalvonex.universaltools.bean.ComparatorApp;
 import com.jalvonex.universaltools.ui.adapter.CleanProcessAdapter;
-import com.jalvonex.universaltools.utils.FileUtils;
 import com.jalvonex.universaltools.utils.ThreadUtils;
 
 import java.util.ArrayList;
@@ -32,39 +25,32 @@ import java.util.Set;
 /**
  * 内存清理：列出正在运行的应用进程和占用的内存，结束勾选的。
  */
-public class CleanProcessActivity extends BaseActivity {
+public class CleanProcessActivity extends BaseCleanListActivity<AppProcessInfo, CleanProcessAdapter> {
 
-    @BindView(R.id.toolbar)
-    Toolbar mToolbar;
-    @BindView(R.id.status)
-    TextView mStatus;
-    @BindView(R.id.recyclerView)
-    RecyclerView mRecycleView;
-    @BindView(R.id.clean)
-    Button mClean;
-    private CleanProcessAdapter mAdapter;
     private ActivityManager mActivityManager;
+
+    public CleanProcessActivity() {
+        super(R.string.clean_process_title, R.string.clean_process_end);
+    }
 
     public static void startCleanProcessActivity(Context context) {
         context.startActivity(new Intent(context, CleanProcessActivity.class));
     }
 
     @Override
-    protected int getLayoutView() {
-        return R.layout.activity_clean_list;
+    protected CleanProcessAdapter createAdapter() {
+        return new CleanProcessAdapter(R.layout.item_clean_list, new ArrayList<>());
     }
 
     @Override
-    protected void initView() {
-        mToolbar.setTitle(R.string.clean_process_title);
-        mToolbar.setNavigationOnClickListener(v -> finish());
-        mClean.setText(R.string.clean_process_end);
-        mStatus.setText(R.string.clean_scanning);
+    protected void startScan() {
         mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        mAdapter = new CleanProcessAdapter(R.layout.item_clean_list, new ArrayList<>());
-        mRecycleView.setLayoutManager(new LinearLayoutManager(this));
-        mRecycleView.setAdapter(mAdapter);
         ThreadUtils.startThread(this::loadProcesses);
+    }
+
+    @Override
+    protected long getSize(AppProcessInfo info) {
+        return info.memory;
     }
 
     /** 子线程：属于已安装应用(本应用除外)的进程 */
@@ -94,14 +80,6 @@ public class CleanProcessActivity extends BaseActivity {
             mAdapter.setNewData(list);
             showTotal();
         });
-    }
-
-    private void showTotal() {
-        long size = 0;
-        for (AppProcessInfo info : mAdapter.getData()) {
-            size += info.memory;
-        }
-        mStatus.setText(getString(R.string.clean_total, mAdapter.getData().size(), FileUtils.formatFileSize(this, size)));
     }
 
     /** 结束勾选的应用；同一应用的进程一起结束，一起移出列表 */

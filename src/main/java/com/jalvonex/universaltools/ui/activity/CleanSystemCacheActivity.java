@@ -5,20 +5,13 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jalvonex.universaltools.R;
 import com.jalvonex.universaltools.bean.CacheAppInfoBean;
 import com.jalvonex.universaltools.ui.adapter.CleanCacheAdapter;
-import com.jalvonex.universaltools.utils.FileUtils;
 import com.jalvonex.universaltools.utils.ThreadUtils;
 
 import java.io.File;
@@ -30,37 +23,29 @@ import java.util.List;
  * 应用缓存清理。系统不让普通应用读或清别的应用的内部缓存，所以这里统计并清理的是本应用能读写的
  * 缓存目录：每个已安装应用的 dataDir/cache 和外部存储 Android/data/包名/cache。
  */
-public class CleanSystemCacheActivity extends BaseActivity {
+public class CleanSystemCacheActivity extends BaseCleanListActivity<CacheAppInfoBean, CleanCacheAdapter> {
 
-    @BindView(R.id.toolbar)
-    Toolbar mToolbar;
-    @BindView(R.id.status)
-    TextView mStatus;
-    @BindView(R.id.recyclerView)
-    RecyclerView mRecycleView;
-    @BindView(R.id.clean)
-    Button mClean;
-    private CleanCacheAdapter mAdapter;
+    public CleanSystemCacheActivity() {
+        super(R.string.clean_cache_file, R.string.clean_now);
+    }
 
     public static void startCleanSystemCacheActivity(Context context) {
         context.startActivity(new Intent(context, CleanSystemCacheActivity.class));
     }
 
     @Override
-    protected int getLayoutView() {
-        return R.layout.activity_clean_list;
+    protected CleanCacheAdapter createAdapter() {
+        return new CleanCacheAdapter(R.layout.item_clean_list, new ArrayList<>());
     }
 
     @Override
-    protected void initView() {
-        mToolbar.setTitle(R.string.clean_cache_file);
-        mToolbar.setNavigationOnClickListener(v -> finish());
-        mClean.setText(R.string.clean_now);
-        mStatus.setText(R.string.clean_scanning);
-        mAdapter = new CleanCacheAdapter(R.layout.item_clean_list, new ArrayList<>());
-        mRecycleView.setLayoutManager(new LinearLayoutManager(this));
-        mRecycleView.setAdapter(mAdapter);
+    protected void startScan() {
         ThreadUtils.startThread(this::scanCache);
+    }
+
+    @Override
+    protected long getSize(CacheAppInfoBean info) {
+        return info.cacheSize;
     }
 
     private static File[] getCacheDirs(String dataDir, String packageName) {
@@ -86,14 +71,6 @@ public class CleanSystemCacheActivity extends BaseActivity {
             mAdapter.setNewData(list);
             showTotal();
         });
-    }
-
-    private void showTotal() {
-        long size = 0;
-        for (CacheAppInfoBean info : mAdapter.getData()) {
-            size += info.cacheSize;
-        }
-        mStatus.setText(getString(R.string.clean_total, mAdapter.getData().size(), FileUtils.formatFileSize(this, size)));
     }
 
     /** 清空勾选应用的缓存目录(目录本身保留)并移出列表 */

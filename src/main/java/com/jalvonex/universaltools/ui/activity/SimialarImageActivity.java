@@ -5,17 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
@@ -23,6 +17,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvonex.universaltools.R;
 import com.jalvonex.universaltools.bean.SamePictureBean;
+import com.jalvonex.universaltools.filemanager.FileType;
+import com.jalvonex.universaltools.filemanager.doc.DocHelp;
 import com.jalvonex.universaltools.utils.FileUtils;
 import com.jalvonex.universaltools.utils.ThreadUtils;
 
@@ -31,7 +27,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -39,43 +34,29 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * 相似图片：扫描外部存储里的图片，算平均哈希(8x8 灰度，比平均亮的位为 1)，
+ * 相似图片：扫描外部存储里(不含隐藏文件)的图片，算平均哈希(8x8 灰度，比平均亮的位为 1)，
  * 哈希的汉明距离不超过 SIMILAR_DISTANCE 的分为一组；删除勾选的图片。
  */
-public class SimialarImageActivity extends BaseActivity {
+public class SimialarImageActivity extends BaseCleanListActivity<SamePictureBean, SimialarImageActivity.SamePictureAdapter> {
     private static final int SIMILAR_DISTANCE = 5;
-    private static final List<String> IMAGE_EXT = Arrays.asList("jpg", "jpeg", "png", "bmp", "webp");
 
-    @BindView(R.id.toolbar)
-    Toolbar mToolbar;
-    @BindView(R.id.status)
-    TextView mStatus;
-    @BindView(R.id.recyclerView)
-    RecyclerView mRecycleView;
-    @BindView(R.id.clean)
-    Button mClean;
-    private SamePictureAdapter mAdapter;
+    public SimialarImageActivity() {
+        super(R.string.clean_lick_image, R.string.delete);
+    }
 
     public static void startSimialarImageActivity(Context context) {
         context.startActivity(new Intent(context, SimialarImageActivity.class));
     }
 
     @Override
-    protected int getLayoutView() {
-        return R.layout.activity_clean_list;
+    protected SamePictureAdapter createAdapter() {
+        return new SamePictureAdapter();
     }
 
     @Override
-    protected void initView() {
-        mToolbar.setTitle(R.string.clean_lick_image);
-        mToolbar.setNavigationOnClickListener(v -> finish());
-        mClean.setText(R.string.delete);
-        mStatus.setText(R.string.clean_scanning);
-        mAdapter = new SamePictureAdapter();
-        mRecycleView.setLayoutManager(new LinearLayoutManager(this));
-        mRecycleView.setAdapter(mAdapter);
+    protected void startScan() {
         ThreadUtils.startThread(() -> {
-            List<List<SamePictureBean>> groups = groupSimilar(listImages(Environment.getExternalStorageDirectory(), new ArrayList<>()));
+            List<List<SamePictureBean>> groups = groupSimilar(DocHelp.findFiles(FileType.IMAGE));
             runOnUiThread(() -> {
                 mAdapter.setGroups(groups);
                 showTotal();
@@ -83,12 +64,9 @@ public class SimialarImageActivity extends BaseActivity {
         });
     }
 
-    private void showTotal() {
-        long size = 0;
-        for (SamePictureBean bean : mAdapter.getData()) {
-            size += bean.imageSize;
-        }
-        mStatus.setText(getString(R.string.clean_total, mAdapter.getData().size(), FileUtils.formatFileSize(this, size)));
+    @Override
+    protected long getSize(SamePictureBean info) {
+        return info.imageSize;
     }
 
     /** 删除勾选的图片并移出列表 */
@@ -101,20 +79,6 @@ public class SimialarImageActivity extends BaseActivity {
         mAdapter.mChecked.clear();
         mAdapter.notifyDataSetChanged();
         showTotal();
-    }
-
-    private static List<File> listImages(File dir, List<File> out) {
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (file.isDirectory()) {
-                    listImages(file, out);
-                } else if (IMAGE_EXT.contains(FileUtils.getExtension(file.getName()))) {
-                    out.add(file);
-                }
-            }
-        }
-        return out;
     }
 
     /** 平均哈希；解不出图片时为 null */
