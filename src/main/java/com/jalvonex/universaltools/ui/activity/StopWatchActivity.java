@@ -91,16 +91,21 @@ public class StopWatchActivity extends BaseActivity {
 
     @OnClick({R.id.left, R.id.right})
     public void onClick(View view) {
-        if (view.getId() == R.id.right) {
-            if (mRunning) {
-                stop();
-            } else {
-                start();
-            }
-        } else if (mRunning) {
-            lap();
-        } else if (mBean != null) {
-            reset();
+        switch (view.getId()) {
+            case R.id.right:
+                if (mRunning) {
+                    stop();
+                } else {
+                    start();
+                }
+                break;
+            case R.id.left:
+                if (mRunning) {
+                    lap();
+                } else if (mBean != null) {
+                    reset();
+                }
+                break;
         }
     }
 
