@@ -5,7 +5,6 @@ import android.media.MediaScannerConnection;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 
 import com.jalvonex.universaltools.R;
 import com.jalvonex.universaltools.bean.FileChangeBean;
@@ -90,7 +89,7 @@ public class PhotoOperationHelp {
                 }
             }
         }
-        RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(activity).inflate(R.layout.dialog_copy_photo, null);
+        RecyclerView recyclerView = new RecyclerView(activity);
         CopyDialogAdapter adapter = new CopyDialogAdapter(R.layout.item_copy_photo, folders);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
@@ -127,11 +126,7 @@ public class PhotoOperationHelp {
     }
 
     private static List<File> getFiles(List<FileInfo> list) {
-        List<File> files = new ArrayList<>();
-        for (FileInfo info : list) {
-            files.add(new File(info.filePath));
-        }
-        return files;
+        return FileOperateHelp.getFiles(list, info -> info.filePath);
     }
 
     /**
