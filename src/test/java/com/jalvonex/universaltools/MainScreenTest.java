@@ -43,7 +43,7 @@ public class MainScreenTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        assertTrue(UMConfigure.isInit);
+        assertTrue(UMConfigure.getInitStatus());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals("Universal Tools", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
