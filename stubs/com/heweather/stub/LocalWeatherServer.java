@@ -98,8 +98,8 @@ public class LocalWeatherServer {
         for (int i = 0; i < 8; i++) {
             time.add(Calendar.HOUR_OF_DAY, 3);
             int h = time.get(Calendar.HOUR_OF_DAY);
-            hourly.add(map("time", hour.format(time.getTime()), "dew", climate[0] + (h > 9 && h < 18 ? 3 : -3),
-                    "hum", climate[1] >= 300 ? 85 : 45, "wind_spd", 8 + i));
+            hourly.add(map("time", hour.format(time.getTime()), "tmp", climate[0] + (h > 9 && h < 18 ? 3 : -3),
+                    "dew", climate[0] - 6, "hum", climate[1] >= 300 ? 85 : 45, "wind_spd", 8 + i));
         }
         int rain = climate[1] >= 300 ? 1 : 0;
         result.put("status", "ok");

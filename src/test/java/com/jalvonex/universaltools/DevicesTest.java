@@ -75,6 +75,10 @@ public class DevicesTest {
         back.getParameters().set("zoom-supported", "true");
         back.getParameters().set("max-zoom", "4");
         back.release();
+        Camera front = Camera.open(1); // a front camera with zoom steps 0..2
+        front.getParameters().set("zoom-supported", "true");
+        front.getParameters().set("max-zoom", "2");
+        front.release();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowMic.amplitude = 0;
     }
@@ -119,6 +123,8 @@ public class DevicesTest {
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(stays("torch"));
+        click(a, R.id.light1);
+        assertEquals("off", flash());
     }
 
     @Test
@@ -136,6 +142,8 @@ public class DevicesTest {
         assertEquals("torch", flash());
         click(a, R.id.camera);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(2, bar.getMax());
+        assertEquals("1X", label.getText().toString());
         click(a, R.id.camera);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
     }
@@ -144,12 +152,12 @@ public class DevicesTest {
     public void rulerShowsTheMarkedLengthInCm() {
         RulerActivity a = start(RulerActivity.class);
         View ruler = a.findViewById(R.id.rulerView);
-        assertEquals(View.INVISIBLE, ruler.getVisibility());
-        click(a, R.id.change);
         assertEquals(View.VISIBLE, ruler.getVisibility());
         float pxPerMm = a.getResources().getDisplayMetrics().ydpi / 25.4f;
         drag(ruler, 10, 42 * pxPerMm);
         assertEquals("4.2 cm", ((TextView) a.findViewById(R.id.size)).getText().toString());
+        click(a, R.id.change);
+        assertEquals(View.INVISIBLE, ruler.getVisibility());
     }
 
     @Test

@@ -100,6 +100,9 @@ public class NotesTest {
         assertEquals("old", left.get(0).content);
         assertEquals("old", text(row(pad, 0), R.id.content));
         assertEquals(1, ((RecyclerView) pad.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        row(pad, 0).performLongClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative));
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     private static void click(View view) {

@@ -67,6 +67,7 @@ public class WeatherActivityTest {
         assertEquals("6 °C ~ 14 °C", text(row(days, 1), R.id.forecast_temp));
         assertEquals(8, hours.getAdapter().getItemCount());
         assertTrue(text(row(hours, 0), R.id.one_clock).matches("\\d\\d:00"));
+        assertTrue(text(row(hours, 0), R.id.one_temp).matches("(11|5)°C")); // the temperature, not the dew point
         assertEquals(4, life.getAdapter().getItemCount());
         assertEquals("Clothing: Cool", text(row(life, 1), R.id.type));
 

@@ -80,7 +80,7 @@ public class WeatherInfoBean {
 
         public static class HourlyBean {
             private String time;
-            private String dew;
+            private String tmp;
             private String hum;
             private String wind_spd;
 
@@ -88,8 +88,8 @@ public class WeatherInfoBean {
                 return time;
             }
 
-            public String getDew() {
-                return dew;
+            public String getTmp() {
+                return tmp;
             }
 
             public String getHum() {

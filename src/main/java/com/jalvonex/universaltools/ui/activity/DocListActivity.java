@@ -164,7 +164,8 @@ public class DocListActivity extends BaseActivity {
                 checkedNum++;
             }
         }
-        if (checkedNum == mDocListAdapter.getData().size()) {
+        checkedAll = checkedNum == mDocListAdapter.getData().size();
+        if (checkedAll) {
             mSelectAll.setText(R.string.unselect_all);
         } else {
             mSelectAll.setText(R.string.select_all);
@@ -258,8 +259,8 @@ public class DocListActivity extends BaseActivity {
                 mDocHelp.showCopyDialog(124);
                 break;
             case R.id.selectall:
-                // Toggles the stored flag rather than reading the current checks, then applies it
-                // to every item.
+                // Toggles the flag that setCheckCount keeps in step with the checks, then applies
+                // it to every item.
                 checkedAll = !checkedAll;
                 mDocListAdapter.setCheckedAll(checkedAll);
                 setCheckCount();

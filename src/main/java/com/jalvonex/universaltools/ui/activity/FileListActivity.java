@@ -117,7 +117,8 @@ public class FileListActivity extends BaseActivity {
                 checkedNum++;
             }
         }
-        mSelectAll.setText(checkedNum == mFileListAdapter.getData().size() ? R.string.unselect_all : R.string.select_all);
+        checkedAll = checkedNum == mFileListAdapter.getData().size();
+        mSelectAll.setText(checkedAll ? R.string.unselect_all : R.string.select_all);
         String title = mCurrentDir.equals(mRootDir) ? getString(R.string.rom) : mCurrentDir.getName();
         mToolbar.setTitle(title + (checkedNum == 0 ? "" : " (" + checkedNum + ")"));
     }

@@ -124,7 +124,7 @@ public class InternalStorageActivity extends BaseActivity {
                             // Boxed as an Integer. MyHandler unboxes it with an (int) cast, so obj
                             // must stay an Integer.
                             message.obj = i + 1;
-                            handler.handleMessage(message);
+                            handler.sendMessage(message);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

@@ -54,9 +54,9 @@ public class LightActivity extends BaseActivity implements SurfaceHolder.Callbac
      * Worker loops in open2Close and changeScreen run until isRunning or changeScreen becomes
      * false.
      */
-    private boolean lightIsOpen = false;
-    private boolean isRunning = false;
-    private boolean changeScreen = false;
+    private volatile boolean lightIsOpen = false;
+    private volatile boolean isRunning = false;
+    private volatile boolean changeScreen = false;
     private int index = 0;
     /**
      * Set in surfaceCreated and cleared in surfaceDestroyed. startPreview uses it to decide
@@ -141,6 +141,7 @@ public class LightActivity extends BaseActivity implements SurfaceHolder.Callbac
                         HandlerUtils.postDelayed(() -> {
                             mLight1.setImageResource(R.drawable.btn_light_ss_pressed);
                             mLight2.setImageResource(R.drawable.btn_light_normal);
+                            lightIsOpen = true;
                             changeLight(true);
                         }, 300);
                     } else {

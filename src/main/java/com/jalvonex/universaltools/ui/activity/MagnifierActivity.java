@@ -48,7 +48,8 @@ public class MagnifierActivity extends BaseActivity implements SurfaceHolder.Cal
     private boolean hasSurface = false;
     private boolean isFront = false;
     /**
-     * Tracks the torch state for the light button. Only that button changes it.
+     * Tracks the torch state for the light button. Closing or switching the camera turns the torch
+     * off, so those clear it too.
      */
     private boolean isOpenLight = false;
 
@@ -281,6 +282,10 @@ public class MagnifierActivity extends BaseActivity implements SurfaceHolder.Cal
     private void changeCamera(SurfaceHolder surfaceHolder, boolean isScan, int cameraPosition) {
         try {
             CameraManager.get().changeCamera(surfaceHolder, isScan, cameraPosition);
+            isOpenLight = false;
+            if (CameraManager.get().supportedZoom()) {
+                initZoom(CameraManager.get().getCamera());
+            }
         } catch (IOException ioe) {
             return;
         } catch (RuntimeException e) {
@@ -312,6 +317,7 @@ public class MagnifierActivity extends BaseActivity implements SurfaceHolder.Cal
      * catch.
      */
     private void stopPreview() {
+        isOpenLight = false;
         try {
             CameraManager.get().stopPreview();
             CameraManager.get().closeDriver();

@@ -144,7 +144,8 @@ public class MusicListActivity extends BaseActivity {
             }
             // An empty list also counts as all checked here, since a count of 0 equals a size of
             // 0.
-            if (checkCout == mMusicListAdapter.getData().size()) {
+            checkedAll = checkCout == mMusicListAdapter.getData().size();
+            if (checkedAll) {
                 mSelectAll.setText(R.string.unselect_all);
             } else {
                 mSelectAll.setText(R.string.select_all);
@@ -246,8 +247,7 @@ public class MusicListActivity extends BaseActivity {
             }
             break;
             case R.id.selectall: {
-                // checkedAll flips on every press, regardless of how many items were checked one
-                // by one.
+                // checkedAll flips on every press; setCheckCount keeps it in step with the checks.
                 checkedAll = !checkedAll;
                 mMusicListAdapter.setCheckedAll(checkedAll);
                 setCheckCount();

@@ -53,7 +53,7 @@ public class NoiseTestActivity extends BaseActivity implements CompassServant.Se
     /** 音量 */
     public int volume = 70;
     /** 是否继续检测 */
-    public boolean isRunning = false;
+    public volatile boolean isRunning = false;
     public MyHandler mHandler;
     public MyMediaRecorder mRecorder;
 

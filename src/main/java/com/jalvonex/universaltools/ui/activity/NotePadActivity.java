@@ -108,6 +108,7 @@ public class NotePadActivity extends BaseActivity {
                     // Removes the note from the list first, then from the database.
                     mNotePadAdapter.removeData(noteBean);
                     NoteOperation.deleteNoteBean(this, noteBean);
+                    mEmptyLayout.setVisibility(mNotePadAdapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
                 });
                 dialog.show();
             }

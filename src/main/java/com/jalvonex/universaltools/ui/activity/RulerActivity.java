@@ -24,7 +24,7 @@ public class RulerActivity extends BaseActivity implements OnRulerSizeChangeList
     TextView mSize;
 
     /**
-     * While true, setRuler hides the ruler view and the size label; the change button flips it.
+     * While true, setRuler shows the ruler view and the size label; the change button flips it.
      */
     private boolean isRuler = true;
 
@@ -49,7 +49,7 @@ public class RulerActivity extends BaseActivity implements OnRulerSizeChangeList
     }
 
     public void setRuler() {
-        if (isRuler) {
+        if (!isRuler) {
             // INVISIBLE rather than GONE keeps both views' space in the layout, so switching does
             // not shift other views.
             mSize.setVisibility(View.INVISIBLE);

@@ -37,6 +37,7 @@ public class CopyDialogAdapter extends BaseQuickAdapter<FolderInfo, BaseViewHold
             // Glide loads the image from the file path into the icon.
             Glide.with(icon.getContext()).load(fileInfo.filePath).into(icon);
         }else{
+            Glide.clear(icon);
             icon.setBackgroundResource(R.color.color_e0e0e0);
         }
         helper.setText(R.id.name, item.name);

@@ -21,7 +21,7 @@ public class HoursWeatherAdapter extends BaseQuickAdapter<WeatherInfoBean.HeWeat
     @Override
     protected void convert(BaseViewHolder helper, WeatherInfoBean.HeWeather6Bean.HourlyBean item) {
         helper.setText(R.id.one_clock, getSubStringTime(item.getTime()));
-        helper.setText(R.id.one_temp, item.getDew() + "°C");
+        helper.setText(R.id.one_temp, item.getTmp() + "°C");
 
         helper.setText(R.id.one_humidity, item.getHum() + "%");
         helper.setText(R.id.one_wind, item.getWind_spd() + "Km/h");

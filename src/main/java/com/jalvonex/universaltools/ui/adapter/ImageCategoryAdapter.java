@@ -38,6 +38,7 @@ public class ImageCategoryAdapter extends BaseQuickAdapter<FolderInfo, BaseViewH
         if (info != null){
             Glide.with(imageView.getContext()).load(info.filePath).into(imageView);
         } else {
+            Glide.clear(imageView);
             imageView.setBackgroundResource(R.color.color_e0e0e0);
         }
         helper.setText(R.id.name,item.name);

@@ -64,6 +64,9 @@ public class CleanToolsTest {
         assertEquals(a.getString(R.string.use_size, Formatter.formatFileSize(a, 400 * 4096L)), text(a, R.id.usesize));
         assertEquals(a.getString(R.string.total_size, Formatter.formatFileSize(a, 1000 * 4096L)), text(a, R.id.totalsize));
         RingProgressBar ring = a.findViewById(R.id.progressbar);
+        int shown = ring.getProgress();
+        Thread.sleep(1000); // the ring moves on the main thread, so not while its looper waits
+        assertEquals(shown, ring.getProgress());
         await(() -> ring.getProgress() == 40);
         List<Class<?>> screens = Arrays.asList(SimialarImageActivity.class, CleanSystemCacheActivity.class,
                 CleanBigFileActivity.class, CleanUselessApkActivity.class);
