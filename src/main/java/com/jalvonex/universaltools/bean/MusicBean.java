@@ -61,7 +61,6 @@ public class MusicBean {
         this.time = time;
         // Pinyin is computed once here from name. A later change to name leaves pinyin unchanged,
         // so the two can drift apart.
-        String pinyin = PinyinUtils.getPinyin(name);
-        this.pinyin = pinyin;
+        this.pinyin = PinyinUtils.getPinyin(name);
     }
 }

@@ -13,8 +13,7 @@ public class PermissionsUtils {
      */
     public static RxPermissions getRxPermission(Activity activity) {
         if (activity!=null){
-            RxPermissions rxPermissions = new RxPermissions(activity);
-            return rxPermissions;
+            return new RxPermissions(activity);
         }
         return null;
     }

@@ -97,24 +97,21 @@ public class NoteOperation {
     public static List<NoteBean> queryAllNoteBean(Context context) {
         // No ordering is set, so rows come back in whatever order SQLite returns them.
         QueryBuilder<NoteBean> builder = DBManager.getDaoSession(context).getNoteBeanDao().queryBuilder();
-        List<NoteBean> list = builder.build().list();
-        return list;
+        return builder.build().list();
     }
 
     public static List<NoteBean> queryAllNoteBeanAsc(Context context) {
         QueryBuilder<NoteBean> builder = DBManager.getDaoSession(context).getNoteBeanDao().queryBuilder();
         // Oldest first by CreateTime.
         builder.orderAsc(NoteBeanDao.Properties.CreateTime);
-        List<NoteBean> list = builder.build().list();
-        return list;
+        return builder.build().list();
     }
 
     public static List<NoteBean> queryAllNoteBeanDesc(Context context) {
         QueryBuilder<NoteBean> builder = DBManager.getDaoSession(context).getNoteBeanDao().queryBuilder();
         // Newest first by CreateTime.
         builder.orderDesc(NoteBeanDao.Properties.CreateTime);
-        List<NoteBean> list = builder.build().list();
-        return list;
+        return builder.build().list();
     }
 
     /**
@@ -125,12 +122,11 @@ public class NoteOperation {
      * @return
      */
     public static List<NoteBean> queryPaging(int offset, int pageSize, Context context) {
-        NoteBeanDao personInfoDao = DBManager.getDaoSession(context).getNoteBeanDao();
+        NoteBeanDao noteBeanDao = DBManager.getDaoSession(context).getNoteBeanDao();
         // offset is a page index, not a row count. Page 0 is the first page; page 2 with pageSize
         // 10 skips 20 rows and returns rows 21 to 30. No order is set, so pages follow storage
         // order.
-        List<NoteBean> listMsg = personInfoDao.queryBuilder().offset(offset * pageSize).limit(pageSize).list();
-        return listMsg;
+        return noteBeanDao.queryBuilder().offset(offset * pageSize).limit(pageSize).list();
     }
 
 }

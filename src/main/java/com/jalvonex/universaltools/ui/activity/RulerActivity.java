@@ -89,6 +89,6 @@ public class RulerActivity extends BaseActivity implements OnRulerSizeChangeList
         // The size is divided by 10 and shown with one decimal as cm, for example 123.4 gives
         // "12.3 cm".
         DecimalFormat df = new DecimalFormat("0.0");
-        mSize.setText(String.valueOf(df.format(size / 10) + " cm"));
+        mSize.setText(df.format(size / 10) + " cm");
     }
 }

@@ -27,7 +27,7 @@ public class PhotoListAdapter extends BaseQuickAdapter<FileInfo, BaseViewHolder>
         this.activity = activity;
         // Each cell side is a third of the screen width, so three cells fill one row. For example,
         // a 1080 px wide screen gives 360 px cells.
-        this.itemW = (int) (ScreenUtils.getScreenWidth(context) / 3);
+        this.itemW = ScreenUtils.getScreenWidth(context) / 3;
     }
 
     @Override
