@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -70,7 +71,7 @@ public class RxPermissions {
     }
 
     /** Headless fragment that asks the system and runs the waiting callback when it answers. */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static class RequestFragment extends Fragment {
         private final SparseArray<Runnable> mPending = new SparseArray<>();
         private int mNextCode;

@@ -158,28 +158,28 @@ public class DeviceInfoActivity extends BaseActivity implements IPermissionsList
             String title = getString(R.string.battery_level);
             // A missing extra defaults to 0, so absent data shows as "0 %" or "0 mv" rather than
             // blank.
-            String value = intent.getIntExtra("level", 0) + " %";
+            String value = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) + " %";
             beanList.add(new DeviceInfoBean(title, value));
             title = getString(R.string.battery_v);
-            value = intent.getIntExtra("voltage", 0) + " mv";
+            value = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) + " mv";
             beanList.add(new DeviceInfoBean(title, value));
 
             // The extra is in tenths of a degree Celsius. Integer division truncates, and the
             // Fahrenheit value is cut again by the cast. For example, 315 gives 31 ℃ and 31 × 1.8
             // + 32 = 87.8, shown as 87 °F.
-            int c = intent.getIntExtra("temperature", 0) / 10;
-            int f = (int) ((c * 1.8) + 32);
+            int celsius = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
+            int fahrenheit = (int) ((celsius * 1.8) + 32);
             title = getString(R.string.battery_t);
-            value = c + " ℃/" + f + " °F";
+            value = celsius + " ℃/" + fahrenheit + " °F";
             beanList.add(new DeviceInfoBean(title, value));
             title = getString(R.string.battery_technology);
             // getStringExtra returns null when the extra is absent.
-            value = intent.getStringExtra("technology");
+            value = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
             beanList.add(new DeviceInfoBean(title, value));
 
             // A missing status falls back to UNKNOWN, so it shows the same text as an explicit
             // unknown status. Values outside the listed cases leave an empty string.
-            int status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
             String statusString = "";
             switch (status) {
                 case BatteryManager.BATTERY_STATUS_UNKNOWN:
@@ -204,7 +204,7 @@ public class DeviceInfoActivity extends BaseActivity implements IPermissionsList
             beanList.add(new DeviceInfoBean(title, statusString));
             // A missing health extra gives 0, which matches no BatteryManager health constant. It
             // reaches the default branch and shows an empty value.
-            int health = intent.getIntExtra("health", 0);
+            int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
             String healthString = "";
             switch (health) {
                 case BatteryManager.BATTERY_HEALTH_UNKNOWN:
