@@ -206,7 +206,7 @@ public class NotesTest {
         again.time = 42;
         assertEquals((long) run.id, StopWatchOperation.insertStopWatch(app, again));
         DBManager.getDaoSession(app).getStopWatchBeanDao().detachAll();
-        List<StopWatchBean> runs = StopWatchOperation.SearchUserInfo(app);
+        List<StopWatchBean> runs = StopWatchOperation.queryAllStopWatch(app);
         assertEquals(2, runs.size());
         assertEquals(42, runs.get(0).time);
         assertEquals(-1, StopWatchOperation.insertStopWatch(app, null));

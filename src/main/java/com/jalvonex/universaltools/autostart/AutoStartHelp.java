@@ -79,22 +79,22 @@ public class AutoStartHelp {
             if (!ShellUtils.checkRootPermission()) {
                 ((Activity)context).runOnUiThread(() -> ToastUtils.showLong(context, R.string.root_toast));
             } else {
-                List<String> mSring = new ArrayList<>();
+                List<String> commands = new ArrayList<>();
                 for (AutoStartInfo auto:infoList) {
                     if (!auto.isEnable()) {
                         continue;
                     }
                     // The receiver field holds ";"-separated component names, and each name
                     // becomes one command.
-                    String[] packageReceiverList = auto.getPackageReceiver().toString().split(";");
+                    String[] packageReceiverList = auto.getPackageReceiver().split(";");
                     for (int j = 0; j < packageReceiverList.length; j++) {
                         // "$" in inner-class names is quoted so the shell does not expand it. For
                         // example, "pm disable a/.B$R" becomes "pm disable a/.B\"$\"R".
                         String cmd = ("pm disable " + packageReceiverList[j]).replace("$", "\"$\"");
-                        mSring.add(cmd);
+                        commands.add(cmd);
                     }
                 }
-                ShellUtils.CommandResult mCommandResult = ShellUtils.execCommand(mSring, true, true);
+                ShellUtils.CommandResult mCommandResult = ShellUtils.execCommand(commands, true, true);
                 // Exit code 0 marks every previously enabled item as disabled and sends one
                 // close-complete message per item.
                 if (mCommandResult.result == 0) {
@@ -158,13 +158,13 @@ public class AutoStartHelp {
      * and the item is passed back in both the success and the failure message.
      */
     private void enableApp(AutoStartInfo item) {
-        String[] packageReceiverList = item.getPackageReceiver().toString().split(";");
-        List<String> mSring = new ArrayList<>();
+        String[] packageReceiverList = item.getPackageReceiver().split(";");
+        List<String> commands = new ArrayList<>();
         for (int j = 0; j < packageReceiverList.length; j++) {
             String cmd = ("pm enable " + packageReceiverList[j]).replace("$", "\"$\"");
-            mSring.add(cmd);
+            commands.add(cmd);
         }
-        ShellUtils.CommandResult mCommandResult = ShellUtils.execCommand(mSring, true, true);
+        ShellUtils.CommandResult mCommandResult = ShellUtils.execCommand(commands, true, true);
         if (mCommandResult.result == 0) {
             item.setEnable(true);
             if (mHandler !=null) {
@@ -185,13 +185,13 @@ public class AutoStartHelp {
 
 
     private void diasableApp(AutoStartInfo item) {
-        String[] packageReceiverList = item.getPackageReceiver().toString().split(";");
-        List<String> mSring = new ArrayList<>();
+        String[] packageReceiverList = item.getPackageReceiver().split(";");
+        List<String> commands = new ArrayList<>();
         for (int j = 0; j < packageReceiverList.length; j++) {
             String cmd = ("pm disable " + packageReceiverList[j]).replace("$", "\"$\"");
-            mSring.add(cmd);
+            commands.add(cmd);
         }
-        ShellUtils.CommandResult mCommandResult = ShellUtils.execCommand(mSring, true, true);
+        ShellUtils.CommandResult mCommandResult = ShellUtils.execCommand(commands, true, true);
         if (mCommandResult.result == 0) {
             item.setEnable(false);
             if (mHandler !=null) {
@@ -217,8 +217,8 @@ public class AutoStartHelp {
     static class MyHander extends Handler {
         private WeakReference<AutoStartHelp> reference;
 
-        public MyHander(AutoStartHelp context) {
-            reference = new WeakReference<AutoStartHelp>(context);
+        public MyHander(AutoStartHelp help) {
+            reference = new WeakReference<AutoStartHelp>(help);
         }
 
         @Override

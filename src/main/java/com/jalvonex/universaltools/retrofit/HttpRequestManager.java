@@ -26,11 +26,11 @@ public class HttpRequestManager {
 
 
 
-    public static void getWeatherInfoBean(String weather
+    public static void getWeatherInfoBean(String location
                                           ,String lang, Observer<WeatherInfoBean> subscriber) {
 
         Observable<WeatherInfoBean> weatherInfoBeanObservable =
-                mApiSeverInterfice.getWeatherInfo(weather,lang,API_WEATHER_KEY);
+                mApiSeverInterfice.getWeatherInfo(location,lang,API_WEATHER_KEY);
         // The request runs on an IO thread and the result is delivered on the main thread, so
         // subscriber may update views directly.
         weatherInfoBeanObservable.subscribeOn(Schedulers.io())

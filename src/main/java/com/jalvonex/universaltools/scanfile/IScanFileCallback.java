@@ -13,7 +13,7 @@ public interface IScanFileCallback {
     /***
      *   开始扫描
      */
-    void onStartScan(File mRootFile);
+    void onStartScan(File rootFile);
 
     /**
      * Called for each match of the chosen scan type, APKs included.

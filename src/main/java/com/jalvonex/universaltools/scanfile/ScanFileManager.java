@@ -29,9 +29,9 @@ public class ScanFileManager {
         mContext=context;
     }
 
-    public void startScanFile(IScanFileCallback scanCallback,int scanTyle){
+    public void startScanFile(IScanFileCallback scanCallback,int scanType){
         this.mScanFileCallback=scanCallback;
-        this.type=scanTyle;
+        this.type=scanType;
         mScanFileTask = new ScanFileTask();
         // Each call starts a new task and does not stop one already running.
         mScanFileTask.execute();

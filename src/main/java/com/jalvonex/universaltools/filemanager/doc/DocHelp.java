@@ -92,7 +92,7 @@ public class DocHelp {
         });
     }
 
-    public void seneDoc(Activity activity, List<FileBean> list) {
+    public void sendDoc(Activity activity, List<FileBean> list) {
         FileOperateHelp.sendFiles(activity, getFiles(list), "*/*");
     }
 

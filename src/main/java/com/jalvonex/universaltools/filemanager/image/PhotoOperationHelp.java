@@ -64,7 +64,7 @@ public class PhotoOperationHelp {
         });
     }
 
-    public void senePhoto(Activity activity, List<FileInfo> list) {
+    public void sendPhoto(Activity activity, List<FileInfo> list) {
         FileOperateHelp.sendFiles(activity, getFiles(list), "image/*");
     }
 

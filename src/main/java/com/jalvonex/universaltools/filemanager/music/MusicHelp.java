@@ -71,7 +71,7 @@ public class MusicHelp {
         });
     }
 
-    public void senePhoto(Activity activity, List<MusicBean> list) {
+    public void sendMusic(Activity activity, List<MusicBean> list) {
         FileOperateHelp.sendFiles(activity, getFiles(list), "audio/*");
     }
 

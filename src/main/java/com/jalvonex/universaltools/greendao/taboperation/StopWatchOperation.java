@@ -18,8 +18,7 @@ public class StopWatchOperation {
      */
     public static long insertStopWatch(Context context, StopWatchBean info) {
         if (context!=null&&info!=null){
-            long rowid = DBManager.getDaoSession(context).getStopWatchBeanDao().insertOrReplace(info);
-            return rowid;
+            return DBManager.getDaoSession(context).getStopWatchBeanDao().insertOrReplace(info);
         }
         return -1;
     }
@@ -41,8 +40,8 @@ public class StopWatchOperation {
         DBManager.getDaoSession(context).getStopWatchBeanDao().deleteByKey(stopWatchBeanId);
     }
 
-    public static void updateStopWatchInfo(Context context,StopWatchInfoBean stopWatchInfoBeans) {
-        DBManager.getDaoSession(context).getStopWatchInfoBeanDao().update(stopWatchInfoBeans);
+    public static void updateStopWatchInfo(Context context,StopWatchInfoBean stopWatchInfoBean) {
+        DBManager.getDaoSession(context).getStopWatchInfoBeanDao().update(stopWatchInfoBean);
     }
 
     public static void updateStopWatch(Context context, StopWatchBean bean) {
@@ -55,13 +54,13 @@ public class StopWatchOperation {
     }
 
     /** 查询所有记录 */
-    public static List<StopWatchBean> SearchUserInfo(Context mcontext) {
+    public static List<StopWatchBean> queryAllStopWatch(Context context) {
         //获取查询对象
-        QueryBuilder<StopWatchBean> qb = DBManager.getDaoSession(mcontext).getStopWatchBeanDao().queryBuilder();
+        QueryBuilder<StopWatchBean> qb = DBManager.getDaoSession(context).getStopWatchBeanDao().queryBuilder();
         //执行查询
-        List<StopWatchBean> userInfoList = qb.listLazy();
+        List<StopWatchBean> stopWatchList = qb.listLazy();
         // listLazy loads each entity only when it is accessed, and the returned list keeps its
         // cursor open until it is closed.
-        return userInfoList;
+        return stopWatchList;
     }
 }

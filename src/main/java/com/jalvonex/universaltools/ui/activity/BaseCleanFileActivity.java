@@ -62,7 +62,7 @@ public abstract class BaseCleanFileActivity<T> extends BaseCleanListActivity<T, 
 
     /** “正在扫描”已由 initView 显示 */
     @Override
-    public void onStartScan(File mRootFile) {
+    public void onStartScan(File rootFile) {
     }
 
     /** 以下两个在扫描线程里回调 */

@@ -170,8 +170,8 @@ public class DocListActivity extends BaseActivity {
         } else {
             mSelectAll.setText(R.string.select_all);
         }
-        final String d = (checkedNum == 0 ? "" : (" (" + checkedNum + ")"));
-        mToolbar.setTitle(title + d);
+        final String countSuffix = (checkedNum == 0 ? "" : (" (" + checkedNum + ")"));
+        mToolbar.setTitle(title + countSuffix);
     }
 
     /**
@@ -247,7 +247,7 @@ public class DocListActivity extends BaseActivity {
                     ToastUtils.showShort(this, R.string.send_photo);
                     return;
                 }
-                mDocHelp.seneDoc(this, list);
+                mDocHelp.sendDoc(this, list);
                 break;
             case R.id.move:
                 list = mDocListAdapter.getCheckedList();

@@ -52,7 +52,7 @@ public class MusicListActivity extends BaseActivity {
     private boolean isLongClick = false;
     /** 全选 */
     private boolean checkedAll = false;
-    private MusicHelp mediaScan;
+    private MusicHelp mMusicHelp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class MusicListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mediaScan = new MusicHelp(this);
+        mMusicHelp = new MusicHelp(this);
         mToolbar.setTitle(getString(R.string.music));
         mToolbar.setNavigationOnClickListener(v -> {
             finish();
@@ -78,7 +78,7 @@ public class MusicListActivity extends BaseActivity {
 
         // On a null or empty result no adapter is created, which is why setCheckCount checks
         // mMusicListAdapter for null.
-        mMusicList = mediaScan.getMusics();
+        mMusicList = mMusicHelp.getMusics();
         if (mMusicList != null && !mMusicList.isEmpty()) {
             mProgressBar.setVisibility(View.GONE);
             mRecycleView.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class MusicListActivity extends BaseActivity {
             case R.id.copy: {
                 List<MusicBean> copyInfos = mMusicListAdapter.getCheckedList();
                 if (copyInfos != null && !copyInfos.isEmpty()) {
-                    mediaScan.showCopyDialog(123);
+                    mMusicHelp.showCopyDialog(123);
                 } else {
                     ToastUtils.showShort(this, R.string.select_copy_photo);
                 }
@@ -214,7 +214,7 @@ public class MusicListActivity extends BaseActivity {
             case R.id.send: {
                 List<MusicBean> sendInfos = mMusicListAdapter.getCheckedList();
                 if (sendInfos != null && !sendInfos.isEmpty()) {
-                    mediaScan.senePhoto(this, sendInfos);
+                    mMusicHelp.sendMusic(this, sendInfos);
                 } else {
                     ToastUtils.showShort(this, R.string.send_photo);
                 }
@@ -223,7 +223,7 @@ public class MusicListActivity extends BaseActivity {
             case R.id.move: {
                 List<MusicBean> moveInfos = mMusicListAdapter.getCheckedList();
                 if (moveInfos != null && !moveInfos.isEmpty()) {
-                    mediaScan.showCopyDialog(124);
+                    mMusicHelp.showCopyDialog(124);
                 } else {
                     ToastUtils.showShort(this, R.string.select_move_photo);
                 }
@@ -232,7 +232,7 @@ public class MusicListActivity extends BaseActivity {
             case R.id.delete: {
                 List<MusicBean> deleteInfos = mMusicListAdapter.getCheckedList();
                 if (deleteInfos != null && !deleteInfos.isEmpty()) {
-                    mediaScan.showDeleteDialog(deleteInfos);
+                    mMusicHelp.showDeleteDialog(deleteInfos);
                 } else {
                     ToastUtils.showShort(this, R.string.delete_photo);
                 }
@@ -242,7 +242,7 @@ public class MusicListActivity extends BaseActivity {
                 // Sort works on the whole list, not only the checked items.
                 List<MusicBean> sortInfos = mMusicListAdapter.getData();
                 if (sortInfos != null && !sortInfos.isEmpty()) {
-                    mediaScan.setSort(sortInfos);
+                    mMusicHelp.setSort(sortInfos);
                 }
             }
             break;

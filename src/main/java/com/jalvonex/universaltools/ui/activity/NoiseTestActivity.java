@@ -281,13 +281,13 @@ public class NoiseTestActivity extends BaseActivity implements CompassServant.Se
                 try {
                     NoiseTestActivity activity = reference.get();
                     if (activity != null) {
-                        float volume = reference.get().mRecorder.getMaxAmplitude();
+                        float amplitude = reference.get().mRecorder.getMaxAmplitude();
                         // 0 is skipped because log10(0) is negative infinity. Readings of 1000000
                         // and above are dropped too.
-                        if (volume > 0 && volume < 1000000) {
+                        if (amplitude > 0 && amplitude < 1000000) {
                             // For example, an amplitude of 1000 gives 20 × 3 = 60 dB. The upper
                             // cap keeps results below 120.
-                            int dbs = (int) (20 * (float) Math.log10(volume));
+                            int dbs = (int) (20 * (float) Math.log10(amplitude));
                             Message msg = activity.mHandler.obtainMessage();
                             msg.what = 1;
                             msg.obj = dbs;

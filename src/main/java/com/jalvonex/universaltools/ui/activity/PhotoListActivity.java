@@ -117,8 +117,8 @@ public class PhotoListActivity extends BaseActivity {
                     // When every item in the adapter is checked, the button switches to "unselect
                     // all". For example, 12 of 12 checked gives the title "Name (12)".
                     int count = setSelectCount();
-                    List<FileInfo> checkedData = adapter.getData();
-                    if (count == checkedData.size()) {
+                    List<FileInfo> data = adapter.getData();
+                    if (count == data.size()) {
                         setSelectAll(true);
                     }
                 }
@@ -187,7 +187,7 @@ public class PhotoListActivity extends BaseActivity {
                     ToastUtils.showShort(this, R.string.send_photo);
                     return;
                 }
-                mPhotoHelp.senePhoto(this, sendPhotos);
+                mPhotoHelp.sendPhoto(this, sendPhotos);
                 break;
             case R.id.copy:
                 List<FileInfo> copyPhotos = mPhotoListAdapter.getCheckedData();

@@ -63,8 +63,8 @@ public class ScanQRActivity extends BaseActivity implements IPermissionsListener
         super.onCreate(savedInstanceState);
         // Camera permission is requested only when it is missing, and the answer arrives in
         // accept().
-        boolean permission = PermissionUtils.hasPermission(this, Manifest.permission.CAMERA);
-        if (!permission) {
+        boolean hasCamera = PermissionUtils.hasPermission(this, Manifest.permission.CAMERA);
+        if (!hasCamera) {
             PermissionsUtils.requestPermission(this, this, Manifest.permission.CAMERA);
         }
     }

@@ -72,14 +72,14 @@ public class StopWatchActivity extends BaseActivity {
         mToolbar.setTitle(R.string.stopwatch_title);
         mToolbar.setNavigationOnClickListener(v -> finish());
         List<StopWatchInfoBean> laps = new ArrayList<>();
-        List<StopWatchBean> runs = StopWatchOperation.SearchUserInfo(this);
+        List<StopWatchBean> runs = StopWatchOperation.queryAllStopWatch(this);
         if (!runs.isEmpty()) {
             mBean = runs.get(runs.size() - 1);
             mBean.resetStopWatchInfoList();
             laps = new ArrayList<>(StopWatchOperation.queryStopWatchInfos(mBean));
             if (!laps.isEmpty()) {
-                String[] t = laps.get(laps.size() - 1).totalTime.split("[:.]");
-                mLapTime = Long.parseLong(t[0]) * 60000 + Long.parseLong(t[1]) * 1000 + Long.parseLong(t[2]) * 10;
+                String[] parts = laps.get(laps.size() - 1).totalTime.split("[:.]");
+                mLapTime = Long.parseLong(parts[0]) * 60000 + Long.parseLong(parts[1]) * 1000 + Long.parseLong(parts[2]) * 10;
             }
         }
         ((LazyList<StopWatchBean>) runs).close();

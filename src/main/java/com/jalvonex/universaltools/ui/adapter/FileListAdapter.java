@@ -42,9 +42,9 @@ public class FileListAdapter extends BaseQuickAdapter<FileBean, BaseViewHolder> 
      * Does nothing when either list is null or empty. Otherwise it removes every matching entry
      * and redraws the whole list.
      */
-    public void removeData(List<FileBean> deleteFile){
-        if (mData != null && !mData.isEmpty() && deleteFile != null && !deleteFile.isEmpty()){
-            mData.removeAll(deleteFile);
+    public void removeData(List<FileBean> deleteFiles){
+        if (mData != null && !mData.isEmpty() && deleteFiles != null && !deleteFiles.isEmpty()){
+            mData.removeAll(deleteFiles);
             notifyDataSetChanged();
         }
     }
@@ -66,19 +66,19 @@ public class FileListAdapter extends BaseQuickAdapter<FileBean, BaseViewHolder> 
         return finalList;
     }
 
-    public void setCheckedAll(boolean is){
+    public void setCheckedAll(boolean checked){
         if (mData != null && !mData.isEmpty()){
             for (FileBean file : mData){
-                file.isChecked = is;
+                file.isChecked = checked;
             }
             notifyDataSetChanged();
         }
     }
 
-    public void showCheckbox(boolean is){
+    public void showCheckbox(boolean show){
         if (mData != null && !mData.isEmpty()){
             for (FileBean file : mData){
-                file.showCheckbox = is;
+                file.showCheckbox = show;
             }
             notifyDataSetChanged();
         }

@@ -64,19 +64,19 @@ public class MusicListAdapter extends BaseQuickAdapter<MusicBean, BaseViewHolder
         return finalList;
     }
 
-    public void setCheckedAll(boolean is){
+    public void setCheckedAll(boolean checked){
         if (mData != null && !mData.isEmpty()){
             for (MusicBean music : mData){
-                music.isChecked = is;
+                music.isChecked = checked;
             }
             notifyDataSetChanged();
         }
     }
 
-    public void showCheckbox(boolean is){
+    public void showCheckbox(boolean show){
         if (mData != null && !mData.isEmpty()){
             for (MusicBean music : mData){
-                music.showCheckbox = is;
+                music.showCheckbox = show;
             }
             notifyDataSetChanged();
         }

@@ -21,15 +21,15 @@ public class StopWatchAdapter extends BaseQuickAdapter<StopWatchInfoBean, BaseVi
         addData(mData.size(),infoBean);
     }
 
-    public void removeData(List<StopWatchInfoBean> deleteNotes){
-        mData.removeAll(deleteNotes);
+    public void removeData(List<StopWatchInfoBean> deleteRecords){
+        mData.removeAll(deleteRecords);
     }
 
     /**
      * Only the first equal record is removed, and only its row is animated out.
      */
-    public void removeData(StopWatchInfoBean note){
-        int index = mData.indexOf(note);
+    public void removeData(StopWatchInfoBean record){
+        int index = mData.indexOf(record);
         if (index >= 0){
             mData.remove(index);
             notifyItemRemoved(index);
